@@ -123,7 +123,7 @@ public class SysHomeConfigController extends BaseController {
             List<SysHomeIfrom> ifroms = sysHomeIfromMap.values().stream().filter(sys -> sys.getIsShow()).collect(Collectors.toList());
 
             Comparator<SysHomeIfrom> byName = Comparator.comparing(SysHomeIfrom::getNum).reversed();
-            Comparator<SysHomeIfrom> bySizeDesc = Comparator.comparing(BaseEntity::getUpdateTime).reversed();
+            Comparator<SysHomeIfrom> bySizeDesc = Comparator.comparing(SysHomeIfrom::getUpdateTime).reversed();
             ifroms.sort(byName.thenComparing(bySizeDesc));
 
             return R.ok(ifroms.size() >= 10 ? ifroms.subList(0,10): ifroms);

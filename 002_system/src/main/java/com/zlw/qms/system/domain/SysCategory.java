@@ -1,0 +1,16 @@
+package com.zlw.qms.system.domain;
+
+import com.zlw.qms.common.core.web.domain.BaseEntity;
+
+import lombok.Data;
+
+/**
+ * 系统数据字典 sys_category
+ */
+@Data
+public class SysCategory extends BaseEntity {
+    private static final long serialVersionUID = 1L;
+
+    /** 字典ID */
+    private String categoryId;
+}

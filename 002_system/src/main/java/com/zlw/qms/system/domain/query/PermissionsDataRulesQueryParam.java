@@ -1,0 +1,24 @@
+package com.zlw.qms.system.domain.query;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * 数据权限-规则权限 查询参数
+ */
+@ApiModel(value = "PermissionsDataRulesQueryParam", description = "查询数据模型")
+@Data
+public class PermissionsDataRulesQueryParam {
+
+    @ApiModelProperty("菜单ID")
+    private Long menuId;
+    @ApiModelProperty("状态")
+    private String status;
+    @ApiModelProperty("用户ID")
+    private String userId;
+    @ApiModelProperty("部门ID")
+    private String deptId;
+    @ApiModelProperty("角色ID")
+    private Long roleId;
+}

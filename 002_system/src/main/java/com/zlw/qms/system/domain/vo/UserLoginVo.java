@@ -1,0 +1,16 @@
+package com.zlw.qms.system.domain.vo;
+
+import lombok.Data;
+
+/**
+ * 每日登录人员统计
+ */
+@Data
+public class UserLoginVo {
+
+    /** 登录日期 */
+    private String loginDate;
+
+    /** 登录次数 */
+    private Integer loginCount;
+}
