@@ -29,7 +29,7 @@ mariadb qms < sql/qms.sql
 
 # Redis
 if ! redis-cli ping >/dev/null 2>&1; then
-    redis-server --daemonize yes --bind 127.0.0.1 --port 6379
+    redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --save ''
     for _ in $(seq 30); do redis-cli ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 

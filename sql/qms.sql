@@ -1,1 +1,147 @@
--- QMS 数据库 qms 的表结构与初始数据
+-- QMS 数据库 qms 的表结构与初始数据（两个服务共用；Activiti 的 ACT_* 表由工作流服务启动时建立）
+
+
+-- 用户信息表
+create table if not exists sys_user (
+  user_id       bigint(20)    not null auto_increment  comment '用户ID',
+  dept_id       bigint(20)    default null             comment '部门ID',
+  user_name     varchar(64)   not null                 comment '用户账号',
+  nick_name     varchar(64)   default ''               comment '用户昵称',
+  email         varchar(128)  default ''               comment '用户邮箱',
+  password      varchar(100)  default ''               comment '密码',
+  status        char(1)       default '0'              comment '帐号状态（0正常 1停用/离职）',
+  connect_user  varchar(64)   default null             comment '离职交接人账号',
+  data_scope    varchar(32)   default null             comment '数据范围',
+  create_by     varchar(64)   default ''               comment '创建者',
+  create_time   datetime                               comment '创建时间',
+  update_by     varchar(64)   default ''               comment '更新者',
+  update_time   datetime                               comment '更新时间',
+  primary key (user_id),
+  key idx_sys_user_name (user_name),
+  key idx_sys_user_dept (dept_id)
+) engine=innodb default charset=utf8mb4 comment = '用户信息表';
+
+-- 部门表
+create table if not exists sys_dept (
+  dept_id       bigint(20)    not null auto_increment  comment '部门ID',
+  parent_id     bigint(20)    default -1               comment '父部门ID',
+  ancestors     varchar(1000) default ''               comment '祖级列表',
+  dept_name     varchar(100)  default ''               comment '部门名称',
+  dept_code     varchar(100)  default ''               comment '部门编码',
+  status        char(1)       default '0'              comment '部门状态（0正常 1停用）',
+  external_id   varchar(64)   default null             comment '外部系统ID',
+  data_scope    varchar(32)   default null             comment '数据范围',
+  create_by     varchar(64)   default ''               comment '创建者',
+  create_time   datetime                               comment '创建时间',
+  update_by     varchar(64)   default ''               comment '更新者',
+  update_time   datetime                               comment '更新时间',
+  primary key (dept_id),
+  key idx_sys_dept_external (external_id)
+) engine=innodb default charset=utf8mb4 comment = '部门表';
+
+-- 岗位信息表
+create table if not exists sys_post (
+  post_id       bigint(20)    not null auto_increment  comment '岗位ID',
+  post_code     varchar(64)   not null                 comment '岗位编码',
+  post_name     varchar(64)   not null                 comment '岗位名称',
+  status        char(1)       default '0'              comment '状态（0正常 1停用）',
+  external_id   varchar(64)   default null             comment '外部系统岗位ID',
+  create_by     varchar(64)   default ''               comment '创建者',
+  create_time   datetime                               comment '创建时间',
+  update_by     varchar(64)   default ''               comment '更新者',
+  update_time   datetime                               comment '更新时间',
+  primary key (post_id)
+) engine=innodb default charset=utf8mb4 comment = '岗位信息表';
+
+-- 用户与岗位关联表
+create table if not exists sys_user_post (
+  user_id   bigint(20) not null comment '用户ID',
+  post_id   bigint(20) not null comment '岗位ID',
+  primary key (user_id, post_id)
+) engine=innodb default charset=utf8mb4 comment = '用户与岗位关联表';
+
+-- 角色信息表
+create table if not exists sys_role (
+  role_id       bigint(20)    not null auto_increment  comment '角色ID',
+  role_key      varchar(100)  not null                 comment '角色权限字符串',
+  data_scope    varchar(32)   default null             comment '数据范围',
+  primary key (role_id)
+) engine=innodb default charset=utf8mb4 comment = '角色信息表';
+
+-- 用户和角色关联表
+create table if not exists sys_user_role (
+  user_id   bigint(20) not null comment '用户ID',
+  role_id   bigint(20) not null comment '角色ID',
+  primary key (user_id, role_id)
+) engine=innodb default charset=utf8mb4 comment = '用户和角色关联表';
+
+-- 菜单权限表
+create table if not exists sys_menu (
+  menu_id       bigint(20)    not null auto_increment  comment '菜单ID',
+  menu_name     varchar(50)   not null                 comment '菜单名称',
+  parent_id     bigint(20)    default 0                comment '父菜单ID',
+  perms         varchar(100)  default null             comment '权限标识',
+  primary key (menu_id)
+) engine=innodb default charset=utf8mb4 comment = '菜单权限表';
+
+-- 角色和菜单关联表
+create table if not exists sys_role_menu (
+  role_id   bigint(20) not null comment '角色ID',
+  menu_id   bigint(20) not null comment '菜单ID',
+  primary key (role_id, menu_id)
+) engine=innodb default charset=utf8mb4 comment = '角色和菜单关联表';
+
+-- 部门和菜单关联表
+create table if not exists sys_dept_menu (
+  dept_id   bigint(20) not null comment '部门ID',
+  menu_id   bigint(20) not null comment '菜单ID',
+  primary key (dept_id, menu_id)
+) engine=innodb default charset=utf8mb4 comment = '部门和菜单关联表';
+
+-- 用户和菜单关联表
+create table if not exists sys_user_menu (
+  user_id   bigint(20) not null comment '用户ID',
+  menu_id   bigint(20) not null comment '菜单ID',
+  primary key (user_id, menu_id)
+) engine=innodb default charset=utf8mb4 comment = '用户和菜单关联表';
+
+-- 参数配置表
+create table if not exists sys_config (
+  config_id     int(5)        not null auto_increment  comment '参数主键',
+  config_name   varchar(100)  default ''               comment '参数名称',
+  config_key    varchar(100)  default ''               comment '参数键名',
+  config_value  varchar(500)  default ''               comment '参数键值',
+  primary key (config_id),
+  unique key uk_sys_config_key (config_key)
+) engine=innodb default charset=utf8mb4 comment = '参数配置表';
+
+-- 操作日志记录
+create table if not exists sys_oper_log (
+  oper_id        bigint(20)     not null auto_increment  comment '日志主键',
+  title          varchar(50)    default ''               comment '模块标题',
+  business_type  int(2)         default 0                comment '业务类型（0其它 1新增 2修改 3删除）',
+  method         varchar(200)   default ''               comment '方法名称',
+  oper_name      varchar(64)    default ''               comment '操作人员',
+  oper_url       varchar(255)   default ''               comment '请求URL',
+  oper_param     text                                    comment '请求参数',
+  json_result    text                                    comment '返回参数',
+  status         int(1)         default 0                comment '操作状态（0正常 1异常）',
+  error_msg      varchar(2000)  default ''               comment '错误消息',
+  oper_time      datetime                                comment '操作时间',
+  primary key (oper_id)
+) engine=innodb default charset=utf8mb4 comment = '操作日志记录';
+
+-- 初始数据：根部门、管理员 admin、无任何权限的 qa01（密码均为 admin123）、管理员角色、参数
+insert ignore into sys_dept (dept_id, parent_id, ancestors, dept_name, dept_code, status, create_by, create_time)
+values (100, -1, '-1', 'QMS', 'qms', '0', 'admin', sysdate());
+
+insert ignore into sys_user (user_id, dept_id, user_name, nick_name, email, password, status, create_by, create_time)
+values (1, 100, 'admin', '管理员', 'admin@qms.local', '$2a$10$YW7Z8GxwdVpb4xsrrihiv.HroRa8bWLlOPcNRreSg81W.ETHTqqRC', '0', 'admin', sysdate()),
+       (2, 100, 'qa01', '质量员01', 'qa01@qms.local', '$2a$10$YW7Z8GxwdVpb4xsrrihiv.HroRa8bWLlOPcNRreSg81W.ETHTqqRC', '0', 'admin', sysdate());
+
+insert ignore into sys_role (role_id, role_key) values (1, 'admin');
+insert ignore into sys_user_role (user_id, role_id) values (1, 1);
+
+insert ignore into sys_config (config_id, config_name, config_key, config_value)
+values (1, '企业微信消息推送关闭', 'flow_qywx_close', '0'),
+       (2, '用户管理-账号初始密码', 'sys.user.initPassword', '123456');

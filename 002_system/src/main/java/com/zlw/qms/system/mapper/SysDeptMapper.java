@@ -35,6 +35,13 @@ public interface SysDeptMapper {
     public Long selectDeptByMax();
 
     /**
+     * 查询所有部门
+     *
+     * @return 部门列表
+     */
+    public List<SysDept> selectDeptListAll();
+
+    /**
      * 根据ID查询所有子部门
      *
      * @param deptId 部门ID
