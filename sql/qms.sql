@@ -1,4 +1,5 @@
 -- QMS 数据库 qms 的表结构与初始数据（两个服务共用；Activiti 的 ACT_* 表由工作流服务启动时建立）
+SET NAMES utf8mb4;
 
 
 -- 用户信息表
@@ -145,3 +146,80 @@ insert ignore into sys_user_role (user_id, role_id) values (1, 1);
 insert ignore into sys_config (config_id, config_name, config_key, config_value)
 values (1, '企业微信消息推送关闭', 'flow_qywx_close', '0'),
        (2, '用户管理-账号初始密码', 'sys.user.initPassword', '123456');
+
+-- helper "seq": 序列、邮箱服务、公告、数据字典、登录日志
+
+-- 序列表
+CREATE TABLE IF NOT EXISTS sys_seq (
+  id            bigint(20)   NOT NULL AUTO_INCREMENT COMMENT '序列ID',
+  seq_name      varchar(100) DEFAULT NULL COMMENT '序列名称',
+  prefix        varchar(50)  NOT NULL COMMENT '前缀',
+  len           int(11)      DEFAULT NULL COMMENT '序号长度',
+  next_seq      int(11)      NOT NULL DEFAULT 0 COMMENT '下一序号（0 视为 1）',
+  ymd_rule      varchar(10)  DEFAULT NULL COMMENT '日期规则（Y、YM、YMD）',
+  curr_date     datetime     DEFAULT NULL COMMENT '当前日期',
+  create_id     varchar(64)  DEFAULT NULL COMMENT '创建者账号',
+  create_by     varchar(64)  DEFAULT NULL COMMENT '创建者',
+  create_time   datetime     DEFAULT NULL COMMENT '创建时间',
+  update_by     varchar(64)  DEFAULT NULL COMMENT '更新者',
+  update_time   datetime     DEFAULT NULL COMMENT '更新时间',
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='序列表';
+
+-- 邮箱服务信息表
+CREATE TABLE IF NOT EXISTS sys_email_info (
+  id            varchar(64)  NOT NULL COMMENT '主键',
+  mark          varchar(64)  DEFAULT NULL COMMENT '邮箱标识',
+  host          varchar(255) DEFAULT NULL COMMENT 'SMTP服务器地址',
+  port          int(11)      DEFAULT NULL COMMENT 'SMTP端口',
+  username      varchar(255) DEFAULT NULL COMMENT '邮箱账号',
+  password      varchar(255) DEFAULT NULL COMMENT '邮箱密码',
+  protocol      varchar(20)  DEFAULT NULL COMMENT '协议',
+  status        char(1)      DEFAULT NULL COMMENT '状态（0启用 1禁用）',
+  remark        varchar(500) DEFAULT NULL COMMENT '备注',
+  create_id     varchar(64)  DEFAULT NULL COMMENT '创建者账号',
+  create_by     varchar(64)  DEFAULT NULL COMMENT '创建者',
+  create_time   datetime     DEFAULT NULL COMMENT '创建时间',
+  update_by     varchar(64)  DEFAULT NULL COMMENT '更新者',
+  update_time   datetime     DEFAULT NULL COMMENT '更新时间',
+  PRIMARY KEY (id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='邮箱服务信息表';
+
+-- 通知公告表
+CREATE TABLE IF NOT EXISTS sys_notice (
+  notice_id       bigint(20)   NOT NULL AUTO_INCREMENT COMMENT '公告ID',
+  notice_title    varchar(100) NOT NULL COMMENT '公告标题',
+  notice_type     char(1)      DEFAULT NULL COMMENT '公告类型（1通知 2公告）',
+  notice_content  longtext     DEFAULT NULL COMMENT '公告内容',
+  views           int(11)      NOT NULL DEFAULT 0 COMMENT '浏览量',
+  create_id       varchar(64)  DEFAULT NULL COMMENT '创建者账号',
+  create_by       varchar(64)  DEFAULT NULL COMMENT '创建者',
+  create_time     datetime     DEFAULT NULL COMMENT '创建时间',
+  update_by       varchar(64)  DEFAULT NULL COMMENT '更新者',
+  update_time     datetime     DEFAULT NULL COMMENT '更新时间',
+  PRIMARY KEY (notice_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='通知公告表';
+
+-- 系统数据字典表
+CREATE TABLE IF NOT EXISTS sys_category (
+  category_id     varchar(64)  NOT NULL COMMENT '字典ID',
+  category_name   varchar(100) DEFAULT NULL COMMENT '字典名称',
+  category_code   varchar(100) DEFAULT NULL COMMENT '字典编码',
+  create_id       varchar(64)  DEFAULT NULL COMMENT '创建者账号',
+  create_by       varchar(64)  DEFAULT NULL COMMENT '创建者',
+  create_time     datetime     DEFAULT NULL COMMENT '创建时间',
+  update_by       varchar(64)  DEFAULT NULL COMMENT '更新者',
+  update_time     datetime     DEFAULT NULL COMMENT '更新时间',
+  PRIMARY KEY (category_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='系统数据字典表';
+
+-- 系统访问记录（登录日志）
+CREATE TABLE IF NOT EXISTS sys_logininfor (
+  info_id         bigint(20)   NOT NULL AUTO_INCREMENT COMMENT '访问ID',
+  user_name       varchar(64)  DEFAULT NULL COMMENT '用户账号',
+  status          char(1)      DEFAULT '0' COMMENT '登录状态（0成功 1失败）',
+  msg             varchar(255) DEFAULT NULL COMMENT '提示信息',
+  login_time      datetime     DEFAULT NULL COMMENT '访问时间',
+  PRIMARY KEY (info_id),
+  KEY idx_sys_logininfor_login_time (login_time)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='系统访问记录';

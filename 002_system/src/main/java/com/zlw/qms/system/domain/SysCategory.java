@@ -13,4 +13,10 @@ public class SysCategory extends BaseEntity {
 
     /** 字典ID */
     private String categoryId;
+
+    /** 字典名称 */
+    private String categoryName;
+
+    /** 字典编码 */
+    private String categoryCode;
 }

@@ -13,4 +13,16 @@ public class SysNotice extends BaseEntity {
 
     /** 公告ID */
     private Long noticeId;
+
+    /** 公告标题 */
+    private String noticeTitle;
+
+    /** 公告类型（1通知 2公告） */
+    private String noticeType;
+
+    /** 公告内容 */
+    private String noticeContent;
+
+    /** 浏览量 */
+    private Long views;
 }

@@ -10,6 +10,21 @@ import lombok.Data;
 public class SysNoticeDto extends BaseEntity {
     private static final long serialVersionUID = 1L;
 
+    /** 公告ID */
+    private Long noticeId;
+
+    /** 公告标题 */
+    private String noticeTitle;
+
+    /** 公告类型（1通知 2公告） */
+    private String noticeType;
+
+    /** 公告内容 */
+    private String noticeContent;
+
+    /** 浏览量 */
+    private Long views;
+
     /** 是否新记录（10天之内） */
     private Boolean isNew;
 }

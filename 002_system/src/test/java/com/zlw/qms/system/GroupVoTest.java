@@ -1,0 +1,93 @@
+package com.zlw.qms.system;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.zlw.qms.common.core.utils.DateUtils;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.RequestBuilder;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+/**
+ * 登录与操作统计（/group）
+ */
+class GroupVoTest extends BaseSystemTest {
+    private static final String A = "统计测试甲", B = "统计测试乙";
+
+    @AfterEach
+    void cleanUp() {
+        jdbcTemplate.update("delete from sys_logininfor where user_name = 'gv-test'");
+        jdbcTemplate.update("delete from sys_oper_log where title in (?, ?)", A, B);
+    }
+
+    private JsonNode call(RequestBuilder request) throws Exception {
+        return objectMapper.readTree(mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+    }
+
+    private void signIn(String time, String status) {
+        jdbcTemplate.update("insert into sys_logininfor(user_name, status, msg, login_time) values ('gv-test', ?, 'm', " + time + ")", status);
+    }
+
+    private void oper(String title, String time) {
+        jdbcTemplate.update("insert into sys_oper_log(title, oper_name, oper_time) values (?, 'gv-test', ?)", title, time);
+    }
+
+    /** 按日统计登录成功次数：给定区间（含两端），不给时默认近一周 */
+    @Test
+    void loginsPerDay() throws Exception {
+        signIn("'1999-03-01 08:00:00'", "0");
+        signIn("'1999-03-01 23:59:59'", "0");
+        signIn("'1999-03-02 00:00:00'", "0");
+        signIn("'1999-03-02 09:00:00'", "1");
+        signIn("'1999-03-03 09:00:00'", "0");
+        JsonNode days = call(get("/group/list").param("startTime", "19990301").param("endTime", "19990302"));
+        assertEquals(2, days.size());
+        assertEquals("19990301", days.get(0).get("date").asText());
+        assertEquals("2", days.get(0).get("qty").asText());
+        assertEquals("1", days.get(1).get("qty").asText());
+
+        signIn("now()", "0");
+        signIn("date_sub(now(), interval 8 day)", "0");
+        JsonNode week = call(get("/group/list"));
+        assertEquals(DateUtils.parseDateToStr("yyyyMMdd", new Date()), week.get(week.size() - 1).get("date").asText());
+        String weekAgo = DateUtils.parseDateToStr("yyyyMMdd", new Date(System.currentTimeMillis() - 7 * 86400000L));
+        assertTrue(week.get(0).get("date").asText().compareTo(weekAgo) >= 0);
+    }
+
+    /** 按标题、日统计操作次数（可限定标题），标题列表 */
+    @Test
+    void operPerTitleAndDay() throws Exception {
+        oper(A, "1999-03-01 10:00:00");
+        oper(A, "1999-03-01 11:00:00");
+        oper(A, "1999-03-02 10:00:00");
+        oper(B, "1999-03-02 10:00:00");
+        JsonNode all = call(get("/group/oper").param("startTime", "19990301").param("endTime", "19990302").param("title", A + "," + B));
+        assertEquals(2, all.get("legend").size());
+        List<String> dates = objectMapper.convertValue(all.get("xDatas"), List.class);
+        assertEquals(2, dates.size());
+        Map<String, List<String>> byTitle = new HashMap<>();
+        for (JsonNode d : all.get("data")) {
+            byTitle.put(d.get("key").asText(), objectMapper.convertValue(d.get("data"), List.class));
+        }
+        int d1 = dates.indexOf("19990301"), d2 = dates.indexOf("19990302");
+        assertEquals("2", byTitle.get(A).get(d1));
+        assertEquals("1", byTitle.get(A).get(d2));
+        assertEquals("0", byTitle.get(B).get(d1));
+        assertEquals("1", byTitle.get(B).get(d2));
+
+        JsonNode onlyB = call(get("/group/oper").param("startTime", "19990301").param("endTime", "19990302").param("title", B));
+        assertEquals(B, onlyB.get("legend").get(0).asText());
+        assertEquals(1, onlyB.get("legend").size());
+
+        List<String> titles = objectMapper.convertValue(call(get("/group/titles")), List.class);
+        assertTrue(titles.containsAll(List.of(A, B)));
+    }
+}
