@@ -223,3 +223,82 @@ CREATE TABLE IF NOT EXISTS sys_logininfor (
   PRIMARY KEY (info_id),
   KEY idx_sys_logininfor_login_time (login_time)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='系统访问记录';
+
+-- 数据权限（helper "perm"）：规则权限、字段权限，以及用户、部门、角色的授权关联
+
+-- 数据权限-规则权限
+CREATE TABLE IF NOT EXISTS permissions_data_rules (
+  permission_id   bigint(20)   NOT NULL AUTO_INCREMENT COMMENT '权限ID',
+  menu_id         bigint(20)   DEFAULT NULL COMMENT '菜单ID',
+  perms           varchar(100) DEFAULT NULL COMMENT '权限标识',
+  joiner          varchar(10)  DEFAULT NULL COMMENT '逻辑',
+  rule_column     varchar(100) DEFAULT NULL COMMENT '规则名称',
+  rule_conditions varchar(20)  DEFAULT NULL COMMENT '规则条件',
+  rule_name       varchar(100) DEFAULT NULL COMMENT '规则字段',
+  rule_value      varchar(500) DEFAULT NULL COMMENT '规则值',
+  status          char(1)      DEFAULT '0' COMMENT '状态（0正常 1停用）',
+  PRIMARY KEY (permission_id),
+  KEY idx_permissions_data_rules_menu (menu_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='数据权限-规则权限';
+
+-- 数据权限-字段权限
+CREATE TABLE IF NOT EXISTS permissions_data_field (
+  permission_id   bigint(20)   NOT NULL AUTO_INCREMENT COMMENT '权限ID',
+  menu_id         bigint(20)   DEFAULT NULL COMMENT '菜单ID',
+  perms           varchar(100) DEFAULT NULL COMMENT '权限标识',
+  field_column    varchar(100) DEFAULT NULL COMMENT '字段名称',
+  field_name      varchar(100) DEFAULT NULL COMMENT '字段别名',
+  field_describe  varchar(500) DEFAULT NULL COMMENT '字段描述',
+  encryption      char(1)      DEFAULT NULL COMMENT '加密',
+  status          char(1)      DEFAULT '0' COMMENT '状态（0正常 1停用）',
+  PRIMARY KEY (permission_id),
+  KEY idx_permissions_data_field_menu (menu_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='数据权限-字段权限';
+
+-- 用户数据权限-规则权限关联
+CREATE TABLE IF NOT EXISTS sys_user_permissions (
+  user_id       bigint(20) NOT NULL COMMENT '用户ID',
+  menu_id       bigint(20) NOT NULL COMMENT '菜单ID',
+  permission_id bigint(20) NOT NULL COMMENT '规则权限ID',
+  PRIMARY KEY (user_id, menu_id, permission_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='用户数据权限-规则权限关联';
+
+-- 部门数据权限-规则权限关联
+CREATE TABLE IF NOT EXISTS sys_dept_permissions (
+  dept_id       bigint(20) NOT NULL COMMENT '部门ID',
+  menu_id       bigint(20) NOT NULL COMMENT '菜单ID',
+  permission_id bigint(20) NOT NULL COMMENT '规则权限ID',
+  PRIMARY KEY (dept_id, menu_id, permission_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='部门数据权限-规则权限关联';
+
+-- 角色数据权限-规则权限关联
+CREATE TABLE IF NOT EXISTS sys_role_permissions (
+  role_id       bigint(20) NOT NULL COMMENT '角色ID',
+  menu_id       bigint(20) NOT NULL COMMENT '菜单ID',
+  permission_id bigint(20) NOT NULL COMMENT '规则权限ID',
+  PRIMARY KEY (role_id, menu_id, permission_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='角色数据权限-规则权限关联';
+
+-- 用户数据权限-字段权限关联
+CREATE TABLE IF NOT EXISTS sys_user_permissions_field (
+  user_id       bigint(20) NOT NULL COMMENT '用户ID',
+  menu_id       bigint(20) NOT NULL COMMENT '菜单ID',
+  permission_id bigint(20) NOT NULL COMMENT '字段权限ID',
+  PRIMARY KEY (user_id, menu_id, permission_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='用户数据权限-字段权限关联';
+
+-- 部门数据权限-字段权限关联
+CREATE TABLE IF NOT EXISTS sys_dept_permissions_field (
+  dept_id       bigint(20) NOT NULL COMMENT '部门ID',
+  menu_id       bigint(20) NOT NULL COMMENT '菜单ID',
+  permission_id bigint(20) NOT NULL COMMENT '字段权限ID',
+  PRIMARY KEY (dept_id, menu_id, permission_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='部门数据权限-字段权限关联';
+
+-- 角色数据权限-字段权限关联
+CREATE TABLE IF NOT EXISTS sys_role_permissions_field (
+  role_id       bigint(20) NOT NULL COMMENT '角色ID',
+  menu_id       bigint(20) NOT NULL COMMENT '菜单ID',
+  permission_id bigint(20) NOT NULL COMMENT '字段权限ID',
+  PRIMARY KEY (role_id, menu_id, permission_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='角色数据权限-字段权限关联';

@@ -30,7 +30,9 @@ public interface PermissionsDataFieldParamMapper {
     PermissionsDataFieldDto entityDto(PermissionsDataFieldDto entity);
 
     /**
-     * 实体列表转DTO列表
+     * 实体列表转DTO列表（实体即DTO，原样返回，保留分页信息）
      */
-    List<PermissionsDataFieldDto> getParamListEntity(List<PermissionsDataFieldDto> list);
+    default List<PermissionsDataFieldDto> getParamListEntity(List<PermissionsDataFieldDto> list) {
+        return list;
+    }
 }

@@ -30,7 +30,9 @@ public interface PermissionsDataRulesParamMapper {
     PermissionsDataRulesDto entityDto(PermissionsDataRulesDto entity);
 
     /**
-     * 实体列表转DTO列表
+     * 实体列表转DTO列表（实体即DTO，原样返回，保留分页信息）
      */
-    List<PermissionsDataRulesDto> getParamListEntity(List<PermissionsDataRulesDto> list);
+    default List<PermissionsDataRulesDto> getParamListEntity(List<PermissionsDataRulesDto> list) {
+        return list;
+    }
 }

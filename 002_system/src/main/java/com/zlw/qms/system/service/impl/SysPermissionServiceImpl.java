@@ -191,6 +191,7 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
 
     @Override
     public int updateRoleMenu(SysRole role) {
+        int rows = 0;
         if (StringUtils.isNotEmpty(role.getRoleIds())) {
             for (Long roleId : role.getRoleIds()) {
                 // The id is written into the passed role because insertRoleMenu reads it from
@@ -200,14 +201,15 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
                 role.setRoleId(roleId);
                 // 删除角色与菜单关联
                 roleMenuMapper.deleteRoleMenuByRoleId(role.getRoleId());
-                return insertRoleMenu(role);
+                rows = insertRoleMenu(role);
             }
         }
-        return 0;
+        return rows;
     }
 
     @Override
     public int updateDeptMenu(SysDept dept) {
+        int rows = 0;
         if (StringUtils.isNotEmpty(dept.getDeptIds())) {
             for (Long deptId : dept.getDeptIds()) {
                 // The id is written into the passed dept because insertDeptMenu reads it from
@@ -216,14 +218,15 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
                 dept.setDeptId(deptId);
                 // 删除部门与菜单关联
                 deptMenuMapper.deleteDeptMenuByDeptId(dept.getDeptId());
-                return insertDeptMenu(dept);
+                rows = insertDeptMenu(dept);
             }
         }
-        return 0;
+        return rows;
     }
 
     @Override
     public int updateUserMenu(SysUser user) {
+        int rows = 0;
         if (StringUtils.isNotEmpty(user.getUserIds())) {
             for (Long userId : user.getUserIds()) {
                 // The id is written into the passed user because insertUserMenu reads it from
@@ -232,10 +235,10 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
                 user.setUserId(userId);
                 // 删除用户与菜单关联
                 userMenuMapper.deleteUserMenuByUserId(user.getUserId());
-                return insertUserMenu(user);
+                rows = insertUserMenu(user);
             }
         }
-        return 0;
+        return rows;
     }
 
     @Override
