@@ -302,3 +302,61 @@ CREATE TABLE IF NOT EXISTS sys_role_permissions_field (
   permission_id bigint(20) NOT NULL COMMENT '字段权限ID',
   PRIMARY KEY (role_id, menu_id, permission_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='角色数据权限-字段权限关联';
+
+-- helper "wf8": 工作流服务的业务表（Activiti 自己的 ACT_* 表由引擎启动时创建）
+
+-- 工作流表单数据（审批意见）
+CREATE TABLE IF NOT EXISTS act_workflow_formdata (
+  id                 varchar(64)   NOT NULL COMMENT '主键',
+  department_unit    varchar(100)  DEFAULT NULL COMMENT '部门单位',
+  department_unitid  varchar(64)   DEFAULT NULL COMMENT '部门单位id',
+  first_apply        int(11)       DEFAULT NULL COMMENT '是否首次申请',
+  business_key       varchar(255)  DEFAULT NULL COMMENT '业务主键',
+  proc_inst_id       varchar(64)   DEFAULT NULL COMMENT '流程实例id',
+  task_id            varchar(64)   DEFAULT NULL COMMENT '任务id',
+  instance_name      varchar(255)  DEFAULT NULL COMMENT '实例名',
+  task_node_name     varchar(255)  DEFAULT NULL COMMENT '任务节点名称',
+  is_agree           int(11)       DEFAULT NULL COMMENT '是否同意',
+  idea               varchar(2000) DEFAULT NULL COMMENT '审批意见',
+  create_id          varchar(64)   DEFAULT NULL COMMENT '创建者账号',
+  create_by          varchar(64)   DEFAULT NULL COMMENT '创建者',
+  create_time        datetime(3)   DEFAULT NULL COMMENT '创建时间',
+  update_by          varchar(64)   DEFAULT NULL COMMENT '更新者',
+  update_time        datetime(3)   DEFAULT NULL COMMENT '更新时间',
+  PRIMARY KEY (id),
+  KEY idx_formdata_proc_inst (proc_inst_id),
+  KEY idx_formdata_task (task_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='工作流表单数据';
+
+-- 流程节点配置（每个流程定义的每个用户任务一行）
+CREATE TABLE IF NOT EXISTS activiti_task_info_config (
+  id               varchar(64)  NOT NULL COMMENT '主键',
+  node_key         varchar(255) DEFAULT NULL COMMENT '节点key',
+  node_name        varchar(255) DEFAULT NULL COMMENT '节点名称',
+  node_type        varchar(32)  DEFAULT NULL COMMENT '节点类型（countersign 会签 / compete 竞争）',
+  display_order    int(11)      DEFAULT NULL COMMENT '显示顺序',
+  deployment_id    varchar(64)  DEFAULT NULL COMMENT '部署id',
+  procdef_id       varchar(64)  DEFAULT NULL COMMENT '流程定义id',
+  procdef_key      varchar(255) DEFAULT NULL COMMENT '流程定义key',
+  procdef_version  int(11)      DEFAULT NULL COMMENT '流程定义版本',
+  node_url         varchar(500) DEFAULT NULL COMMENT '审批页面地址',
+  node_view_url    varchar(500) DEFAULT NULL COMMENT '查看页面地址',
+  PRIMARY KEY (id),
+  KEY idx_task_config_deployment (deployment_id),
+  KEY idx_task_config_procdef (procdef_id),
+  KEY idx_task_config_key (procdef_key)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='流程节点配置';
+
+-- 流程表单配置（每个流程定义一行）
+CREATE TABLE IF NOT EXISTS activiti_form_info_config (
+  id               varchar(64)  NOT NULL COMMENT '主键',
+  deployment_id    varchar(64)  DEFAULT NULL COMMENT '部署id',
+  procdef_id       varchar(64)  DEFAULT NULL COMMENT '流程定义id',
+  procdef_key      varchar(255) DEFAULT NULL COMMENT '流程定义key',
+  procdef_version  int(11)      DEFAULT NULL COMMENT '流程定义版本',
+  node_url         varchar(500) DEFAULT NULL COMMENT '表单页面地址',
+  node_view_url    varchar(500) DEFAULT NULL COMMENT '表单查看地址',
+  PRIMARY KEY (id),
+  KEY idx_form_config_deployment (deployment_id),
+  KEY idx_form_config_key (procdef_key)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='流程表单配置';

@@ -34,6 +34,7 @@ import org.activiti.engine.task.Task;
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -241,6 +242,7 @@ public class ProcessInstServiceImpl implements IProcessInstService {
      * @return 是否设置成功
      */
     @Override
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
     public boolean setProcessInstanceName(String proInstId, String title) {
         // Any exception is caught here and reported as false instead of propagating.
         try {
