@@ -28,6 +28,9 @@ public class ActTaskResDTO implements Serializable {
     /** 任务处理人 */
     private String assignee;
 
+    /** 任务处理人姓名 */
+    private String assigneeNick;
+
     /** 流程实例ID */
     private String procInstId;
 
