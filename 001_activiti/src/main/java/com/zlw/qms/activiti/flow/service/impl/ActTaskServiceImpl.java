@@ -7,6 +7,7 @@ import com.xxl.job.core.handler.annotation.XxlJob;
 import com.xxl.job.core.log.XxlJobLogger;
 import com.zlw.qms.activiti.cmd.JumpTaskCmd;
 import com.zlw.qms.activiti.cmd.TerminationTaskCmd;
+import com.zlw.qms.activiti.config.SecurityConfig;
 import com.zlw.qms.activiti.flow.domain.dto.ActNewTaskQueryDto;
 import com.zlw.qms.activiti.flow.domain.dto.ActNextUserFlowElement;
 import com.zlw.qms.activiti.flow.domain.dto.ActTaskDTO;
@@ -19,11 +20,13 @@ import com.zlw.qms.activiti.flow.service.IActTaskService;
 import com.zlw.qms.activiti.flow.service.IActWorkflowFormDataService;
 import com.zlw.qms.activiti.flow.service.IActivitiHistoryService;
 import com.zlw.qms.activiti.util.ActivitiUtil;
+import com.zlw.qms.common.core.context.LoginUserHolder;
 import com.zlw.qms.common.core.domain.R;
 import com.zlw.qms.common.core.exception.WorkflowException;
 import com.zlw.qms.common.core.utils.IdUtils;
 import com.zlw.qms.common.core.utils.SecurityUtils;
 import com.zlw.qms.common.core.utils.ServletUtils;
+import com.zlw.qms.common.core.utils.SpringUtils;
 import com.zlw.qms.common.core.utils.StringUtils;
 import com.zlw.qms.common.core.utils.bean.BeanUtils;
 import com.zlw.qms.common.core.web.domain.activiti.dto.ActTaskResDTO;
@@ -37,6 +40,7 @@ import com.zlw.qms.system.api.RemoteHomeConfigService;
 import com.zlw.qms.system.api.RemoteUserService;
 import com.zlw.qms.system.api.SysQueryUserService;
 import com.zlw.qms.system.api.domain.SysUser;
+import com.zlw.qms.system.api.model.LoginUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,6 +81,8 @@ import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -651,6 +657,10 @@ public class ActTaskServiceImpl implements IActTaskService {
         List<SysUser> users = userService.findLeaveUsers();
         if (null != users && !users.isEmpty()) {
             for (SysUser user : users) {
+                // 请求之外以离职人员本人的身份转办：TaskRuntime 从 Spring Security 取当前用户，转办记录从 LoginUserHolder 取办理人
+                LoginUser loginUser = userService.getUserInfo(user.getUserName(), "inner::cW1zMTIz").getData();
+                LoginUserHolder.set(loginUser);
+                SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(user.getUserName(), null, SecurityConfig.authorities(loginUser)));
                 ActTaskVO actTaskVO = new ActTaskVO();
                 actTaskVO.setAssignee(user.getUserName());
                 PageDomain pageDomain = new PageDomain();
@@ -661,7 +671,8 @@ public class ActTaskServiceImpl implements IActTaskService {
                 if (null != taskDTOs && !taskDTOs.isEmpty()) {
                     for (ActTaskDTO taskDTO : taskDTOs) {
                         try {
-                            reassignWorkItem(taskDTO.getId(), user.getConnectUser(), "离职转办");
+                            // 经代理调用，每个任务各自一个事务（REQUIRES_NEW）：挂起的任务只回滚它自己
+                            SpringUtils.getBean(IActTaskService.class).reassignWorkItem(taskDTO.getId(), user.getConnectUser(), "离职转办");
                         }catch (Exception e) {
                             XxlJobLogger.log(taskDTO.getId() + ",task is suspended");
                         }
@@ -669,6 +680,8 @@ public class ActTaskServiceImpl implements IActTaskService {
                     }
                 }
             }
+            LoginUserHolder.remove();
+            SecurityContextHolder.clearContext();
             return ReturnT.SUCCESS;
         }
         return ReturnT.SUCCESS;

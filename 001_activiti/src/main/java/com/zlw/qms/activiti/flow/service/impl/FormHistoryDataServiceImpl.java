@@ -195,7 +195,8 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
                             }else{
                                 hashMap.put(returnHistoryDataDTO.getActivityId(),historyDataDTOList);
                             }
-                        }else if(returnHistoryDataDTO.getStartDate().compareTo(hashMap.get(returnHistoryDataDTO.getActivityId()).get(0).getStartDate())==0){
+                        }else if(returnHistoryDataDTO.getStartDate().getTime() / 1000 == hashMap.get(returnHistoryDataDTO.getActivityId()).get(0).getStartDate().getTime() / 1000){
+                            // 并行会签的任务同时创建，开始时间按秒比较（库中时间带毫秒）
                             List<HistoryDataDTO> historyDataDTOS = hashMap.get(returnHistoryDataDTO.getActivityId());
                             historyDataDTOS.add(returnHistoryDataDTO);
                             hashMap.put(returnHistoryDataDTO.getActivityId(),historyDataDTOS);
