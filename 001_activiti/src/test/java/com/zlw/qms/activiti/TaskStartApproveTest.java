@@ -61,10 +61,11 @@ class TaskStartApproveTest extends BaseTaskTest {
     void triggerStartByKeyAndFinishWithOwnVariables() throws Exception {
         String body = String.format("{\"definitionKey\":\"%s\",\"title\":\"触发\",\"businessKey\":\"%s-t\",\"variables\":"
                 + "{\"createId\":\"wf9_applicant\",\"checker\":\"wf9_checker\",\"route\":\"lead\"}}", key, key);
-        String json = postJson("/task/triggerAndStartProcessInstance", "wf9_applicant", body);
+        String json = postJson("/task/triggerAndStartProcessInstance", "wf9_lead", body);
         assertEquals("apply", read(json, "$.data[0].activityId"));
         assertEquals("wf9_applicant", read(json, "$.data[0].assignee"));
         String procInstId = read(json, "$.data[0].procInstId");
+        assertEquals("wf9_lead", jdbcTemplate.queryForObject("select START_USER_ID_ from ACT_HI_PROCINST where ID_ = ?", String.class, procInstId));
 
         // 完成当前工作项：用任务自身的变量（checker）
         json = call(get("/task/finishWorkItem").param("taskId", tasks(procInstId).get(0)), "wf9_applicant");
