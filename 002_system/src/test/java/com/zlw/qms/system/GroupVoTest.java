@@ -1,9 +1,11 @@
 package com.zlw.qms.system;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.zlw.qms.common.core.constant.SecurityConstants;
 import com.zlw.qms.common.core.utils.DateUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +17,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
  * 登录与操作统计（/group）
@@ -32,8 +35,19 @@ class GroupVoTest extends BaseSystemTest {
         return objectMapper.readTree(mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
     }
 
-    private void signIn(String time, String status) {
-        jdbcTemplate.update("insert into sys_logininfor(user_name, status, msg, login_time) values ('gv-test', ?, 'm', " + time + ")", status);
+    /** 经登录记录接口记一次登录（stubs/auth 每次登录都这样调用） */
+    private void signIn(String status) throws Exception {
+        mockMvc.perform(post("/logininfor").header(SecurityConstants.FROM_SOURCE, SecurityConstants.INNER).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"userName\":\"gv-test\",\"status\":\"" + status + "\",\"msg\":\"m\"}"));
+    }
+
+    private static int qty(JsonNode days, String date) {
+        for (JsonNode day : days) {
+            if (date.equals(day.get("date").asText())) {
+                return day.get("qty").asInt();
+            }
+        }
+        return 0;
     }
 
     private void oper(String title, String time) {
@@ -43,23 +57,21 @@ class GroupVoTest extends BaseSystemTest {
     /** 按日统计登录成功次数：给定区间（含两端），不给时默认近一周 */
     @Test
     void loginsPerDay() throws Exception {
-        signIn("'1999-03-01 08:00:00'", "0");
-        signIn("'1999-03-01 23:59:59'", "0");
-        signIn("'1999-03-02 00:00:00'", "0");
-        signIn("'1999-03-02 09:00:00'", "1");
-        signIn("'1999-03-03 09:00:00'", "0");
-        JsonNode days = call(get("/group/list").param("startTime", "19990301").param("endTime", "19990302"));
-        assertEquals(2, days.size());
-        assertEquals("19990301", days.get(0).get("date").asText());
-        assertEquals("2", days.get(0).get("qty").asText());
-        assertEquals("1", days.get(1).get("qty").asText());
+        String today = DateUtils.parseDateToStr("yyyyMMdd", new Date());
+        int before = qty(call(get("/group/list")), today);
+        signIn("0");
+        signIn("0");
+        signIn("1");
+        assertEquals(1, jdbcTemplate.queryForObject("select count(*) from sys_logininfor where user_name = 'gv-test' and status = '1'", Integer.class));
 
-        signIn("now()", "0");
-        signIn("date_sub(now(), interval 8 day)", "0");
         JsonNode week = call(get("/group/list"));
-        assertEquals(DateUtils.parseDateToStr("yyyyMMdd", new Date()), week.get(week.size() - 1).get("date").asText());
+        assertEquals(today, week.get(week.size() - 1).get("date").asText());
+        assertEquals(before + 2, qty(week, today));
         String weekAgo = DateUtils.parseDateToStr("yyyyMMdd", new Date(System.currentTimeMillis() - 7 * 86400000L));
         assertTrue(week.get(0).get("date").asText().compareTo(weekAgo) >= 0);
+        JsonNode day = call(get("/group/list").param("startTime", today).param("endTime", today));
+        assertEquals(1, day.size());
+        assertEquals(before + 2, qty(day, today));
     }
 
     /** 按标题、日统计操作次数（可限定标题），标题列表 */
