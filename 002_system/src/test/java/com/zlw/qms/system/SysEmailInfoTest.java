@@ -93,7 +93,7 @@ class SysEmailInfoTest extends BaseSystemTest {
         assertEquals(0, jdbcTemplate.queryForObject("select count(*) from sys_email_info where mark like 'tse-%'", Integer.class));
     }
 
-    /** 无启用的配置时不发信、返回失败；经启用的配置发信：地址与用户名（解析为其邮箱）都收到；批量发信每封各发 */
+    /** 无启用的配置或未知标识时不发信、返回失败；经启用的配置发信：地址与用户名（解析为其邮箱）都收到；批量发信每封各发 */
     @Test
     void sendThroughEnabledConfig() throws Exception {
         addConfig("tse-off", "1");
@@ -109,6 +109,8 @@ class SysEmailInfoTest extends BaseSystemTest {
         Set<String> to = Arrays.stream(messages[0].getAllRecipients()).map(Address::toString).collect(Collectors.toSet());
         assertEquals(Set.of("guest@example.com", "admin@qms.local"), to);
         assertTrue(GreenMailUtil.getBody(messages[0]).contains("hello-qms"));
+        assertEquals("操作失败", postJson("/message/email/sendEmail/tse-none", mail).get("msg").asText());
+        assertEquals(2, greenMail.getReceivedMessages().length);
 
         assertEquals(200, postJson("/message/email/batchSendEmail",
                 "[{\"email\":[\"b1@example.com\"],\"subject\":\"s1\",\"content\":\"c1\"},{\"email\":[\"b2@example.com\"],\"subject\":\"s2\",\"content\":\"c2\"}]")

@@ -96,6 +96,12 @@ class SysExternalSynInfoTest extends BaseSystemTest {
         syn("synBatchDpetInfo", "[{'externalId':'ORGB-C','parentCode':'ORGB-B','status':'0'}]");
         assertEquals("0", dept("ORGB-X").get("status"));
 
+        // 不带父级编码：成为顶级部门，子部门的祖级随之改写
+        syn("synBatchDpetInfo", "[{'externalId':'ORGB-B','deptName':'批B'}]");
+        assertEquals("-1", dept("ORGB-B").get("ancestors"));
+        assertEquals(-1L, ((Number) dept("ORGB-B").get("parent_id")).longValue());
+        assertEquals("-1," + idB, dept("ORGB-C").get("ancestors"));
+
         assertTrue(syn("synBatchDpetInfo", "[{'externalId':'ORGB-D','parentCode':'ORGB-NONE'}]").get("msg").asText().contains("父级部门不存在"));
     }
 

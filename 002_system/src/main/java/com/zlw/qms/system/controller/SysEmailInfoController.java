@@ -155,7 +155,7 @@ public class SysEmailInfoController extends BaseController {
     @PostMapping("/sendEmail/{mark}")
     public AjaxResult sendEmail(@PathVariable String mark, @RequestBody EmailBuilder email) {
         try {
-            return toAjax(sysEmailInfoService.sendEmail(null, email));
+            return toAjax(sysEmailInfoService.sendEmail(mark, email));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -268,7 +268,9 @@ public class SysExternalSynInfoController extends BaseController{
                 //  更新其子部门ancestors
                 updateDeptChildren(item.getDeptId(), newAncestors, oldAncestors);
             }else {
+                item.setAncestors("-1");
                 item.setParentId(-1L);
+                updateDeptChildren(item.getDeptId(), "-1", oldDept.getAncestors());
             }
             item.setDeptCode(com.zlw.qms.common.core.utils.StringUtils.isNotEmpty(item.getDeptCode()) ? item.getDeptCode() : "dept" + item.getDeptId());
             deptMapper.updateDept( item );

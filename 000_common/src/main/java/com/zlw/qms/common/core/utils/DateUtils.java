@@ -28,12 +28,9 @@ public class DateUtils {
 
     /**
      * 按格式输出日期
-     * 格式里的大写 Y、D 按年、日处理（"YYYYMMDD" 与 "yyyyMMdd" 结果相同），
-     * 避免 SimpleDateFormat 把它们当作周年、年内天数
      */
     public static String parseDateToStr(final String format, final Date date) {
-        String pattern = format.replace('Y', 'y').replace('D', 'd');
-        return new SimpleDateFormat(pattern).format(date);
+        return new SimpleDateFormat(format).format(date);
     }
 
     /**

@@ -139,7 +139,7 @@ public class SysSeqServiceImpl implements ISysSeqService {
                     sysSeq.setCurrDate(new Date());
                     sysSeq.setNextSeq(1);
                 }
-                dateStr = DateUtils.parseDateToStr("YYYYMM", sysSeq.getCurrDate());
+                dateStr = DateUtils.parseDateToStr("yyyyMM", sysSeq.getCurrDate());
             }else if ("YMD".equals(ymdRule.toUpperCase())) {
                 String nowStr = DateUtils.parseDateToStr(DateUtils.YYYY_MM_DD, now);
                 String currentStr = DateUtils.parseDateToStr(DateUtils.YYYY_MM_DD, sysSeq.getCurrDate());
@@ -147,7 +147,7 @@ public class SysSeqServiceImpl implements ISysSeqService {
                     sysSeq.setCurrDate(now);
                     sysSeq.setNextSeq(1);
                 }
-                dateStr = DateUtils.parseDateToStr("YYYYMMDD", sysSeq.getCurrDate());
+                dateStr = DateUtils.parseDateToStr("yyyyMMdd", sysSeq.getCurrDate());
             }
         }
         // The number is zero-padded to len: len 4 and nextSeq 7 give "0007". Wider numbers are not
