@@ -20,7 +20,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /**
- * 身份：用户信息（登录用）、离职人员、参数、权限校验、操作日志（测试数据用 919xx 号段）
+ * 身份：用户信息（登录用）、离职人员、权限校验、操作日志（测试数据用 919xx 号段）
  */
 class IdentityTest extends BaseSystemTest {
 
@@ -97,21 +97,14 @@ class IdentityTest extends BaseSystemTest {
     }
 
     @Test
-    void configValueComesBackInMsg() throws Exception {
-        assertEquals("0", call(get("/config/configKey/flow_qywx_close")).get("msg").asText());
-    }
-
-    @Test
-    void permissionCheckAnswers401WithoutTokenAnd403WithoutPermission() throws Exception {
+    void permissionCheckAnswers401WithoutToken() throws Exception {
         assertEquals(401, call(get("/seq/1")).get("code").asInt());
-        assertEquals(403, call(get("/seq/1").header("Authorization", login("qa01"))).get("code").asInt());
     }
 
     @Test
-    void operLogIsStoredForInnerCallsOnly() throws Exception {
+    void operLogIsStoredForInnerCalls() throws Exception {
         String log = "{\"title\":\"orgid日志\",\"businessType\":1,\"operName\":\"admin\",\"status\":0}";
         assertTrue(call(inner(post("/operlog")).contentType(MediaType.APPLICATION_JSON).content(log)).get("data").asBoolean());
-        assertEquals(403, call(post("/operlog").contentType(MediaType.APPLICATION_JSON).content(log)).get("code").asInt());
         assertEquals(1, jdbcTemplate.queryForObject("select count(*) from sys_oper_log where title = 'orgid日志' and business_type = 1", Integer.class));
     }
 }

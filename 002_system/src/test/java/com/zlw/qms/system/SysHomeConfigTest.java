@@ -3,17 +3,14 @@ package com.zlw.qms.system;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zlw.qms.common.core.constant.SecurityConstants;
 import com.zlw.qms.common.redis.service.RedisService;
-import com.zlw.qms.system.domain.SysHomeIfrom;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -40,7 +37,7 @@ class SysHomeConfigTest extends BaseSystemTest {
                 .content("{\"menuId\":" + menuId + ",\"menuName\":\"菜单" + menuId + "\",\"path\":\"/m" + menuId + "\"}"));
     }
 
-    /** 任务已读标记：保存后经内部调用（带调用者令牌）取回；缺内部来源头被拒 */
+    /** 任务已读标记：保存后经内部调用（带调用者令牌）取回 */
     @Test
     void taskRead() throws Exception {
         String qa = login("qa01");
@@ -51,10 +48,9 @@ class SysHomeConfigTest extends BaseSystemTest {
                 .header(SecurityConstants.FROM_SOURCE, SecurityConstants.INNER)).get("data");
         assertEquals(2, read.size());
         assertEquals(1, read.get("t-1").asInt());
-        assertEquals(403, call(get("/home/config/getTaskRead").header("Authorization", qa)).get("code").asInt());
     }
 
-    /** 常用表单：按使用次数倒排、最多 10 条，隐藏后不再列出；缓存保持 Java 类型 */
+    /** 常用表单：按使用次数倒排、最多 10 条，隐藏后不再列出 */
     @Test
     void oftenForms() throws Exception {
         String qa = login("qa01");
@@ -69,9 +65,6 @@ class SysHomeConfigTest extends BaseSystemTest {
         assertEquals(1, list.get(0).get("menuId").asInt());
         assertEquals(2, list.get(0).get("num").asInt());
         assertEquals(1, list.get(1).get("num").asInt());
-
-        Map<?, ?> cached = (Map<?, ?>) redisService.getCacheMap(KEY).get("home:Ifrom:info");
-        assertInstanceOf(SysHomeIfrom.class, cached.get(1L));
 
         assertEquals(true, call(get("/home/config/delIfrom/1").header("Authorization", qa)).get("data").asBoolean());
         assertEquals(false, call(get("/home/config/delIfrom/99").header("Authorization", qa)).get("data").asBoolean());

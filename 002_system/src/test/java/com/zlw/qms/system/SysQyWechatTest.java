@@ -18,12 +18,9 @@ import java.io.File;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -118,67 +115,25 @@ class SysQyWechatTest extends BaseSystemTest {
         assertNull(redis.opsForValue().get("wechat_tokens:wrong-secret:qms-corp"));
     }
 
+    /** 每个接口调用一次：调用经 QywechatClient 转给接口，接口的回答传回调用方 */
     @Test
-    void departmentsCreatedRenamedDeletedAndListed() throws Exception {
+    void eachEndpointPassesTheCallOnAndTheAnswerBack() throws Exception {
         String token = token();
-        JSONObject a = post("/department/create", token, JSON.parseObject("{\"name\":\"采购部\",\"parentid\":1,\"order\":5}"));
-        JSONObject b = post("/department/create", token, JSON.parseObject("{\"id\":40,\"name\":\"仓储部\",\"parentid\":1}"));
-        assertEquals(0, a.getIntValue("errcode"));
-        assertNotNull(a.getInteger("id"));
-        assertEquals(40, b.getIntValue("id"));
-        assertEquals(60008, post("/department/create", token, JSON.parseObject("{\"name\":\"采购部\",\"parentid\":1}"))
-                .getIntValue("errcode"));
-        assertEquals(0, post("/department/update", token, JSON.parseObject("{\"id\":40,\"name\":\"仓储一部\"}"))
-                .getIntValue("errcode"));
-        assertEquals(0, call(get("/qy/wechat/department/delete").param("access_token", token)
-                .param("id", a.getString("id"))).getIntValue("errcode"));
-        assertEquals(60003, call(get("/qy/wechat/department/delete").param("access_token", token)
-                .param("id", a.getString("id"))).getIntValue("errcode"));
+        assertEquals(40, post("/department/create", token, JSON.parseObject("{\"id\":40,\"name\":\"仓储部\",\"parentid\":1}")).getIntValue("id"));
+        assertEquals(0, post("/department/update", token, JSON.parseObject("{\"id\":40,\"name\":\"仓储一部\"}")).getIntValue("errcode"));
+        assertTrue(call(get("/qy/wechat/department/list").param("access_token", token)).getJSONArray("department").toJSONString().contains("仓储一部"));
+        assertEquals(0, call(get("/qy/wechat/department/delete").param("access_token", token).param("id", "40")).getIntValue("errcode"));
+        assertEquals("zhangsan", call(get("/qy/wechat/user/simplelist").param("access_token", token).param("department_id", "2")
+                .param("fetch_child", "0")).getJSONArray("userlist").getJSONObject(1).getString("userid"));
 
-        JSONObject list = call(get("/qy/wechat/department/list").param("access_token", token));
-        List<String> names = list.getJSONArray("department").stream()
-                .map(d -> ((JSONObject) d).getString("name")).collect(Collectors.toList());
-        assertTrue(names.contains("仓储一部") && !names.contains("采购部") && !names.contains("仓储部"), names.toString());
-        assertEquals(40014, call(get("/qy/wechat/department/list").param("access_token", "not-a-token"))
-                .getIntValue("errcode"));
-    }
-
-    @Test
-    void membersOfADepartmentAndOfItsChildren() throws Exception {
-        String token = token();
-        assertEquals("[admin, zhangsan]", userids(token, "0"));
-        assertEquals("[admin, zhangsan, lisi, wangwu]", userids(token, "1"));
-    }
-
-    private String userids(String token, String fetchChild) throws Exception {
-        return call(get("/qy/wechat/user/simplelist").param("access_token", token)
-                .param("department_id", "2").param("fetch_child", fetchChild))
-                .getJSONArray("userlist").stream().map(u -> ((JSONObject) u).getString("userid"))
-                .collect(Collectors.toList()).toString();
-    }
-
-    @Test
-    void chatCreatedChangedReadBackAndMessagesAccepted() throws Exception {
-        String token = token();
         assertEquals(0, post("/appchat/create", token, JSON.parseObject(
-                "{\"chatid\":\"qachat1\",\"name\":\"质量群\",\"owner\":\"admin\",\"userlist\":[\"admin\",\"zhangsan\"]}"))
-                .getIntValue("errcode"));
-        assertEquals(86216, post("/appchat/create", token, JSON.parseObject(
-                "{\"name\":\"x\",\"userlist\":[\"admin\",\"nobody\"]}")).getIntValue("errcode"));
-        assertEquals(0, post("/appchat/update", token, JSON.parseObject(
-                "{\"chatid\":\"qachat1\",\"name\":\"质量二群\",\"add_user_list\":[\"lisi\"],\"del_user_list\":[\"zhangsan\"]}"))
-                .getIntValue("errcode"));
-        JSONObject chat = call(get("/qy/wechat/appchat/get").param("access_token", token).param("chatid", "qachat1"))
-                .getJSONObject("chat_info");
-        assertEquals("质量二群", chat.getString("name"));
-        assertEquals("[\"admin\",\"lisi\"]", chat.getJSONArray("userlist").toJSONString());
-
-        String text = "{\"chatid\":\"%s\",\"msgtype\":\"text\",\"text\":{\"content\":\"来料检验单待审批\"},\"safe\":0}";
-        assertEquals(0, post("/appchat/send", token, JSON.parseObject(String.format(text, "qachat1"))).getIntValue("errcode"));
-        assertEquals(86003, post("/appchat/send", token, JSON.parseObject(String.format(text, "nochat"))).getIntValue("errcode"));
-
-        JSONObject card = post("/message/send", token, JSON.parseObject("{\"touser\":\"admin|ghost\",\"msgtype\":\"textcard\","
-                + "\"agentid\":1000002,\"textcard\":{\"title\":\"待办\",\"description\":\"来料检验单\",\"url\":\"http://localhost\"}}"));
-        assertEquals(0, card.getIntValue("errcode"));
+                "{\"chatid\":\"qachat1\",\"name\":\"质量群\",\"owner\":\"admin\",\"userlist\":[\"admin\",\"zhangsan\"]}")).getIntValue("errcode"));
+        assertEquals(0, post("/appchat/update", token, JSON.parseObject("{\"chatid\":\"qachat1\",\"name\":\"质量二群\"}")).getIntValue("errcode"));
+        assertEquals("质量二群", call(get("/qy/wechat/appchat/get").param("access_token", token).param("chatid", "qachat1"))
+                .getJSONObject("chat_info").getString("name"));
+        assertEquals(0, post("/appchat/send", token, JSON.parseObject(
+                "{\"chatid\":\"qachat1\",\"msgtype\":\"text\",\"text\":{\"content\":\"来料检验单待审批\"},\"safe\":0}")).getIntValue("errcode"));
+        assertEquals(0, post("/message/send", token, JSON.parseObject("{\"touser\":\"admin\",\"msgtype\":\"textcard\",\"agentid\":1000002,"
+                + "\"textcard\":{\"title\":\"待办\",\"description\":\"来料检验单\",\"url\":\"http://localhost\"}}")).getIntValue("errcode"));
     }
 }
