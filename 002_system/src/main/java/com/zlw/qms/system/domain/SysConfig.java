@@ -7,13 +7,4 @@ import lombok.Data;
  */
 @Data
 public class SysConfig {
-
-    /** 参数ID */
-    private Long configId;
-
-    /** 参数键名 */
-    private String configKey;
-
-    /** 参数键值 */
-    private String configValue;
 }

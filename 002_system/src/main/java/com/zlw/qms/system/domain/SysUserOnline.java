@@ -7,10 +7,4 @@ import lombok.Data;
  */
 @Data
 public class SysUserOnline {
-
-    /** 用户名称 */
-    private String userName;
-
-    /** 登录IP地址 */
-    private String ipaddr;
 }

@@ -7,10 +7,4 @@ import lombok.Data;
  */
 @Data
 public class SysUserPost {
-
-    /** 用户ID */
-    private Long userId;
-
-    /** 岗位ID */
-    private Long postId;
 }

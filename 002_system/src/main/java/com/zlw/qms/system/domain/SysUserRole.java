@@ -7,10 +7,4 @@ import lombok.Data;
  */
 @Data
 public class SysUserRole {
-
-    /** 用户ID */
-    private Long userId;
-
-    /** 角色ID */
-    private Long roleId;
 }

@@ -7,10 +7,4 @@ import lombok.Data;
  */
 @Data
 public class UserLoginVo {
-
-    /** 登录日期 */
-    private String loginDate;
-
-    /** 登录次数 */
-    private Integer loginCount;
 }
