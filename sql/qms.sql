@@ -147,7 +147,7 @@ insert ignore into sys_config (config_id, config_name, config_key, config_value)
 values (1, '企业微信消息推送关闭', 'flow_qywx_close', '0'),
        (2, '用户管理-账号初始密码', 'sys.user.initPassword', '123456');
 
--- helper "seq": 序列、邮箱服务、公告、数据字典、登录日志
+-- 序列、邮箱服务、公告、数据字典、登录日志
 
 -- 序列表
 CREATE TABLE IF NOT EXISTS sys_seq (
@@ -224,7 +224,7 @@ CREATE TABLE IF NOT EXISTS sys_logininfor (
   KEY idx_sys_logininfor_login_time (login_time)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='系统访问记录';
 
--- 数据权限（helper "perm"）：规则权限、字段权限，以及用户、部门、角色的授权关联
+-- 数据权限：规则权限、字段权限，以及用户、部门、角色的授权关联
 
 -- 数据权限-规则权限
 CREATE TABLE IF NOT EXISTS permissions_data_rules (
@@ -303,7 +303,7 @@ CREATE TABLE IF NOT EXISTS sys_role_permissions_field (
   PRIMARY KEY (role_id, menu_id, permission_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='角色数据权限-字段权限关联';
 
--- helper "wf8": 工作流服务的业务表（Activiti 自己的 ACT_* 表由引擎启动时创建）
+-- 工作流服务的业务表（Activiti 自己的 ACT_* 表由引擎启动时创建）
 
 -- 工作流表单数据（审批意见）
 CREATE TABLE IF NOT EXISTS act_workflow_formdata (
