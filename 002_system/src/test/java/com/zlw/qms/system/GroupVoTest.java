@@ -74,17 +74,18 @@ class GroupVoTest extends BaseSystemTest {
         assertEquals(before + 2, qty(day, today));
     }
 
-    /** 按标题、日统计操作次数（可限定标题），标题列表 */
+    /** 按标题、日统计操作次数（可限定标题，日期按先后），标题列表 */
     @Test
     void operPerTitleAndDay() throws Exception {
         oper(A, "1999-03-01 10:00:00");
         oper(A, "1999-03-01 11:00:00");
         oper(A, "1999-03-02 10:00:00");
         oper(B, "1999-03-02 10:00:00");
-        JsonNode all = call(get("/group/oper").param("startTime", "19990301").param("endTime", "19990302").param("title", A + "," + B));
+        oper(B, "1999-02-28 10:00:00");
+        JsonNode all = call(get("/group/oper").param("startTime", "19990228").param("endTime", "19990302").param("title", A + "," + B));
         assertEquals(2, all.get("legend").size());
         List<String> dates = objectMapper.convertValue(all.get("xDatas"), List.class);
-        assertEquals(2, dates.size());
+        assertEquals(List.of("19990228", "19990301", "19990302"), dates);
         Map<String, List<String>> byTitle = new HashMap<>();
         for (JsonNode d : all.get("data")) {
             byTitle.put(d.get("key").asText(), objectMapper.convertValue(d.get("data"), List.class));

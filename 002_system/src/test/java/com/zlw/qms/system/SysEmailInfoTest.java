@@ -102,6 +102,10 @@ class SysEmailInfoTest extends BaseSystemTest {
         assertEquals(0, greenMail.getReceivedMessages().length);
 
         addConfig("tse-on", "0");
+        for (String url : new String[]{"/message/email/sendEmail", "/message/email/batchSendEmail"}) {
+            assertEquals(403, call(post(url).header("Authorization", login("qa01")).contentType("application/json").content(url.contains("batch") ? "[" + mail + "]" : mail)).get("code").asInt());
+        }
+        assertEquals(0, greenMail.getReceivedMessages().length);
         assertEquals(200, postJson("/message/email/sendEmail", mail).get("code").asInt());
         MimeMessage[] messages = greenMail.getReceivedMessages();
         assertEquals(2, messages.length);

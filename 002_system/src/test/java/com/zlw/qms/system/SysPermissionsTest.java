@@ -91,6 +91,22 @@ class SysPermissionsTest extends BaseSystemTest {
         assertEquals("perm_t" + ID1, jdbcTemplate.queryForObject("select user_name from sys_user where user_id = ?", String.class, ID1));
     }
 
+    /** 写入失败（同一规则给了两次）时原有授权与数据范围都不变 */
+    @Test
+    void saveAllPerDataKeepsOldGrantsWhenWritingFails() throws Exception {
+        String admin = login("admin");
+        for (int status = 0; status < 3; status++) {
+            String s = SUBJECTS[status], col = s + "_id";
+            jdbcTemplate.update("insert into sys_" + s + "_permissions (" + col + ", menu_id, permission_id) values (?, ?, 999)", ID1, MENU1);
+            JsonNode r = postJson(admin, "/permissions/saveAllPerData", "{\"status\":" + status + ",\"authIds\":[" + ID1 + "],\"menuId\":" + MENU1
+                    + ",\"dataScope\":\"5\",\"permissionsDataFieldList\":[{\"permissionId\":11}],\"permissionsDataRuleList\":[{\"permissionId\":21},{\"permissionId\":21}]}");
+            assertEquals(500, r.get("code").asInt(), s);
+            assertEquals(List.of(999L), ids("select permission_id from sys_" + s + "_permissions where " + col + " = ?", ID1), s);
+            assertEquals(List.of(), ids("select permission_id from sys_" + s + "_permissions_field where " + col + " = ?", ID1), s);
+            assertEquals("1", jdbcTemplate.queryForObject("select data_scope from sys_" + s + " where " + col + " = ?", String.class, ID1), s);
+        }
+    }
+
     /** 非管理员：没有菜单时 403；给他一个带 system:permissions:edit 的菜单，重新登录后可用 */
     @Test
     void nonAdminWorksOnlyWithGrantedMenu() throws Exception {

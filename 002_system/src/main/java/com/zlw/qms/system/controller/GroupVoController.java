@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -46,7 +47,7 @@ public class GroupVoController extends BaseController {
         List<GroupVo> vos = service.groupOper(vo);
 
         Set<String> legend = new HashSet<>();
-        Set<String> xDatas = new HashSet<>();
+        Set<String> xDatas = new TreeSet<>();
 
         Map<String,List<GroupVo>> map = new HashMap<>();
 

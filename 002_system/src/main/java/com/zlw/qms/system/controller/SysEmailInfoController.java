@@ -118,6 +118,7 @@ public class SysEmailInfoController extends BaseController {
      * @return 结果
      */
     @ApiOperation("发送邮箱服务信息")
+    @PreAuthorize(hasPermi = "system:message/email:send")
     @PostMapping("/sendEmail")
     public AjaxResult sendEmail(@RequestBody EmailBuilder email) {
         try {
@@ -134,6 +135,7 @@ public class SysEmailInfoController extends BaseController {
      * @return 结果
      */
     @ApiOperation("批量发送邮箱服务信息")
+    @PreAuthorize(hasPermi = "system:message/email:send")
     @PostMapping("/batchSendEmail")
     public AjaxResult batchSendEmail(@RequestBody EmailBuilder[] emails) {
         try {

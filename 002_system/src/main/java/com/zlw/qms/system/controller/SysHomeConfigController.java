@@ -94,6 +94,7 @@ public class SysHomeConfigController extends BaseController {
         if (sysHomeIfromMap.containsKey(sysHomeIfrom.getMenuId())){
             // 更新操作使用次数
             sysHomeIfrom.setNum( sysHomeIfromMap.get(sysHomeIfrom.getMenuId()).getNum() + 1L);
+            sysHomeIfrom.setCreateTime( sysHomeIfromMap.get(sysHomeIfrom.getMenuId()).getCreateTime());
         } else {
             sysHomeIfrom.setCreateTime(new Date());
             sysHomeIfrom.setNum( 1L );

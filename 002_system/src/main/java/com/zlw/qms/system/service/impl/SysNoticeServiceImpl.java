@@ -128,10 +128,9 @@ public class SysNoticeServiceImpl implements ISysNoticeService {
         String key = "redis:notice:views:" + noticeId;
         boolean flag = true;
         try {
-            // Loops with no pause until the marker is free, then claims it by writing "1".
+            // Loops with no pause until the marker is free, then claims it by writing "1" in the same call.
             while (flag) {
-                if (!redisTemplate.hasKey(key) || "0".equals(redisTemplate.opsForValue().get(key))) {
-                    redisTemplate.opsForValue().set(key, "1");
+                if (!"1".equals(redisTemplate.opsForValue().getAndSet(key, "1"))) {
                     flag = false;
                 }
             }

@@ -242,6 +242,7 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
     }
 
     @Override
+    @Transactional(rollbackFor = {Exception.class, Error.class})
     public int saveUserPerData(PermissionsDataAuthParam permissionsDataAuthParam) {
         // With no authIds nothing is deleted or written, yet 1 is still returned.
         if (!CollectionUtils.isEmpty(permissionsDataAuthParam.getAuthIds())) {
@@ -289,6 +290,7 @@ public class SysPermissionServiceImpl implements ISysPermissionService {
     }
 
     @Override
+    @Transactional(rollbackFor = {Exception.class, Error.class})
     public int saveDeptPerData(PermissionsDataAuthParam permissionsDataAuthParam) {
         // With no authIds nothing is deleted or written, yet 1 is still returned.
         if (!CollectionUtils.isEmpty(permissionsDataAuthParam.getAuthIds())) {
