@@ -78,7 +78,8 @@ class ActivitiCommonTest extends BaseActivitiTest {
                 .andExpect(jsonPath("$.data.circulateList").value(contains(READERS)))
                 .andExpect(jsonPath("$.data.nodeViewUrl").value("/qms/wf10/view"));
 
-        // 阅毕后：历史路由取得同样的变量；运行中的路由已取不到这个任务
+        // 阅毕后：历史路由取得同样的变量（也有值为空的变量）；运行中的路由已取不到这个任务
+        runtimeService.setVariable(jdbcTemplate.queryForObject("select PROC_INST_ID_ from ACT_RU_TASK where ID_ = ?", String.class, reads.get(0)), "remark", null);
         mockMvc.perform(get("/task/finishWorkItem").param("taskId", reads.get(0)).header("Authorization", reader1));
         mockMvc.perform(get("/activitiCommon/getHisReadRouter").param("taskId", reads.get(0)).header("Authorization", reader1))
                 .andExpect(jsonPath("$.data.deploymentId").value(deploymentId))

@@ -114,6 +114,9 @@ class HistoryFormDataTest extends BaseActivitiTest {
                 .andExpect(jsonPath("$.data.view").value(false));
 
         call(post("/task/process/reassignWorkItem").param("taskId", leadSign).param("userId", "wf10t_dep").param("idea", "请代理"), "wf10t_lead");
+        // 转办后原办理人只可查阅，新办理人可办
+        assertEquals(List.of(true, false), List.of(JsonPath.read(recording(pi, leadSign, "wf10t_lead"), "$.data.view"),
+                JsonPath.read(recording(pi, leadSign, "wf10t_dep"), "$.data.view")));
         call(post("/task/process/delegateWorkItem").param("taskId", qaSign).param("userId", "wf10t_lead").param("idea", "请协助")
                 .param("approveId", ""), "wf10t_qa");
         postJson("/task/process/resolveWorkItem", "wf10t_lead", "{\"taskId\":\"" + qaSign + "\",\"idea\":\"已协助\"}");

@@ -74,5 +74,15 @@ class ProcessInstTest extends BaseActivitiTest {
                 .andExpect(jsonPath("$.total").value(0));
         mockMvc.perform(get("/processDefinition/remove/" + jdbcTemplate.queryForObject("select DEPLOYMENT_ID_ from ACT_RE_PROCDEF where ID_ = ?",
                 String.class, procDefId)).header("Authorization", auth));
+
+        // process_leave 的实例既不列出也不计入总数
+        mockMvc.perform(post("/processDefinition/addDeploymentByString").param("stringBPMN", ProcessDefinitionTest.bpmn("process_leave")).header("Authorization", auth));
+        String leaveDefId = jdbcTemplate.queryForObject("select ID_ from ACT_RE_PROCDEF where KEY_ = 'process_leave' order by VERSION_ desc limit 1", String.class);
+        start(auth, key + "-3", "process_leave");
+        for (String list : new String[]{"list", "historicList"}) {
+            mockMvc.perform(get("/processInst/" + list).param("deploymentID", leaveDefId).header("Authorization", auth)).andExpect(jsonPath("$.total").value(0));
+        }
+        mockMvc.perform(get("/processDefinition/remove/" + jdbcTemplate.queryForObject("select DEPLOYMENT_ID_ from ACT_RE_PROCDEF where ID_ = ?",
+                String.class, leaveDefId)).header("Authorization", auth));
     }
 }

@@ -42,7 +42,8 @@ class TaskHandOverTest extends BaseTaskTest {
         assertEquals(2, record(a).get("is_agree"));
         assertEquals("false", call(post(reassign).param("taskId", a).param("userId", "wf9_lead").param("idea", "再转"), "wf9_checker"));
 
-        assertEquals("true", call(post(reassign + "Batch").param("taskIds", b, c, "no-such-task").param("userId", "wf9_lead2")
+        // 批量转办：其中一个任务不存在时其余照转，结果为 false
+        assertEquals("false", call(post(reassign + "Batch").param("taskIds", b, c, "no-such-task").param("userId", "wf9_lead2")
                 .param("idea", "批量"), "wf9_checker"));
         assertEquals("wf9_lead2", runTask(b).get("ASSIGNEE_"));
         assertEquals("wf9_lead2", runTask(c).get("ASSIGNEE_"));

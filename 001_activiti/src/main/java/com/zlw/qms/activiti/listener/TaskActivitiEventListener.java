@@ -54,7 +54,7 @@ public class TaskActivitiEventListener implements TaskRuntimeEventListener, Seri
      */
     public void taskActivated(Task task) {
         ProcessDefinition process = getProcessContent(task.getProcessDefinitionId());
-        ActTaskResDTO way = ActTaskResDTO.builder().remark("TaskAssignedEvent")
+        ActTaskResDTO way = ActTaskResDTO.builder().remark("TaskActivatedEvent")
                 .title(process.getName())
                 .assignee(task.getAssignee())
                 .name(task.getName())

@@ -11,11 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
-import org.activiti.engine.history.HistoricVariableInstance;
 import org.activiti.engine.impl.persistence.entity.HistoricVariableInstanceEntity;
-import org.activiti.engine.impl.variable.ValueFields;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -52,13 +49,12 @@ public class ActivitiCommonController {
     public AjaxResult getHisReadRouter(@RequestParam String taskId){
         Object object = actTaskService.getHisVariable(taskId,null);
 
-        // Historic variables arrive as a list of entities and are flattened into name/value pairs.
-        // Collectors.toMap throws IllegalStateException on a repeated name and
-        // NullPointerException on a null value.
+        // Historic variables arrive as a list of entities and are flattened into name/value pairs;
+        // a null value is kept and a repeated name keeps its last value.
         List<HistoricVariableInstanceEntity> historicVariableInstanceEntities = (ArrayList)object;
 //         从list转为map<K,V>
         Map<String, Object> map = historicVariableInstanceEntities.stream()
-                .collect(Collectors.toMap(ValueFields::getName, HistoricVariableInstance::getValue));
+                .collect(HashMap<String, Object>::new, (m, v) -> m.put(v.getName(), v.getValue()), HashMap::putAll);
         // As in getReadRouter, deploymentId selects the form config whose nodeViewUrl is added.
         map.put("nodeViewUrl",iActivitiFormInfoConfigService.getFormInfoConfigList(String.valueOf(map.get("deploymentId"))).getNodeViewUrl());
         return AjaxResult.success(map);

@@ -111,6 +111,10 @@ public class ProcessDefinitionController extends BaseController {
                 return AjaxResult.success("操作成功", writer.toString());
             } catch (IOException e) {
                 log.error("导入bpmn文件失败!!!!", e);
+            } finally {
+                if (reader != null) {
+                    reader.close();
+                }
             }
         }
         return AjaxResult.error("不允许上传空文件！");

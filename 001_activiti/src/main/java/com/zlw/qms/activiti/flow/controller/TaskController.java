@@ -142,15 +142,17 @@ public class TaskController extends BaseController {
             return false;
         }
 
+        boolean result = true;
         for (String taskId : taskIds) {
             try{
-                actTaskService.reassignWorkItem(taskId, userId, idea);
+                result = actTaskService.reassignWorkItem(taskId, userId, idea) && result;
             }catch (Exception e){
                 logger.info(taskId+",task is suspended");
+                result = false;
             }
 
         }
-        return true;
+        return result;
     }
 
 

@@ -86,6 +86,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 类功能描述:
@@ -672,7 +673,9 @@ public class ActTaskServiceImpl implements IActTaskService {
                     for (ActTaskDTO taskDTO : taskDTOs) {
                         try {
                             // 经代理调用，每个任务各自一个事务（REQUIRES_NEW）：挂起的任务只回滚它自己
-                            SpringUtils.getBean(IActTaskService.class).reassignWorkItem(taskDTO.getId(), user.getConnectUser(), "离职转办");
+                            if (!SpringUtils.getBean(IActTaskService.class).reassignWorkItem(taskDTO.getId(), user.getConnectUser(), "离职转办")) {
+                                XxlJobLogger.log(taskDTO.getId() + ",task is not reassigned");
+                            }
                         }catch (Exception e) {
                             XxlJobLogger.log(taskDTO.getId() + ",task is suspended");
                         }
@@ -720,6 +723,8 @@ public class ActTaskServiceImpl implements IActTaskService {
             createFlow(actTaskDTOS);
             return true;
         } catch (Exception e) {
+            // 失败时不留下意见记录或只做了一半的改动
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -804,6 +809,8 @@ public class ActTaskServiceImpl implements IActTaskService {
             taskService.delegateTask(taskId, userId);
             return true;
         } catch (Exception e) {
+            // 失败时不留下意见记录或只做了一半的改动
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -837,6 +844,8 @@ public class ActTaskServiceImpl implements IActTaskService {
             taskService.resolveTask(taskId);
             return true;
         } catch (Exception e) {
+            // 失败时不留下意见记录或只做了一半的改动
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }
@@ -982,6 +991,8 @@ public class ActTaskServiceImpl implements IActTaskService {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // 记录失败时实例也不删除
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }

@@ -161,15 +161,15 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
                 setUpdateUserInfo(entry.getAssignee(), returnHistoryDataDTO);
             }
             //转办后不能转办
-            if(StringUtils.isNotEmpty(assignee)&&taskId.equals(entry.getId())){
-                if(null == returnHistoryDataDTO.getChildren() &&  null != entry.getEndTime()){
+            if(StringUtils.isNotEmpty(assignee)&&entry.getId().equals(taskId)){
+                if(reassignHistoryDataDTOChildrens.isEmpty() &&  null != entry.getEndTime()){
                     historyDataM.setView(true);
-                }else if (null != returnHistoryDataDTO.getChildren() && !assignee.equals(returnHistoryDataDTO.getCreateId())){
+                }else if (!reassignHistoryDataDTOChildrens.isEmpty() && !assignee.equals(returnHistoryDataDTO.getCreateId())){
                     historyDataM.setView(true);
                 }
             }
             //当前任务已结束时设置为查阅
-            if(taskId.equals(entry.getId()) && null != entry.getEndTime() ){
+            if(entry.getId().equals(taskId) && null != entry.getEndTime() ){
                 historyDataM.setView(true);
             }
             log.info(taskInfoConfigList.size()+" -----185----" + taskDefinitionKey);

@@ -17,6 +17,7 @@ import com.zlw.qms.system.api.model.LoginUser;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -28,6 +29,7 @@ import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.engine.history.HistoricProcessInstanceQuery;
+import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.runtime.ProcessInstanceQuery;
 import org.activiti.engine.task.Task;
@@ -109,10 +111,12 @@ public class ProcessInstServiceImpl implements IProcessInstService {
             processInstanceQuery.processInstanceNameLike("%" + processInstVO.getInstanceName() + "%");
         }
         // The offset is computed from the 1-based page number, e.g. pageNum 3 and pageSize 10 give
-        // offset 20. Instances with the key "process_leave" are dropped only from the rows already
-        // fetched for this page.
+        // offset 20. Instances with the key "process_leave" are left out by the query itself, so the
+        // page and the total agree.
+        processInstanceQuery.processDefinitionKeys(repositoryService.createProcessDefinitionQuery().list().stream()
+                .map(ProcessDefinition::getKey).filter(k -> !k.equals("process_leave")).collect(Collectors.toSet()));
         List<ProcessInstance> processInstances = processInstanceQuery.listPage((pageDomain.getPageNum() - 1) * pageDomain.getPageSize(), pageDomain.getPageSize()).stream().filter(t -> !t.getProcessDefinitionKey().equals("process_leave")).collect(Collectors.toList());
-        // The total is counted on the query without the key filter.
+        // The total is counted on the same query.
         long count = processInstanceQuery.count();
         list.setTotal(count);
         // With a zero total the page stays empty and only the total of 0 is returned.
@@ -166,7 +170,8 @@ public class ProcessInstServiceImpl implements IProcessInstService {
             historicProcessInstanceQuery.processInstanceNameLike("%" + processInstVO.getInstanceName() + "%");
         }
         // Same 1-based offset as the runtime list, e.g. pageNum 2 and pageSize 20 give offset 20;
-        // the "process_leave" filter again applies only to this page.
+        // "process_leave" is again left out by the query itself.
+        historicProcessInstanceQuery.processDefinitionKeyNotIn(Collections.singletonList("process_leave"));
         List<HistoricProcessInstance> historicProcessInstances = historicProcessInstanceQuery.listPage((pageDomain.getPageNum() - 1) * pageDomain.getPageSize(), pageDomain.getPageSize()).stream().filter(t -> !t.getProcessDefinitionKey().equals("process_leave")).collect(Collectors.toList());
         long count = historicProcessInstanceQuery.count();
         list.setTotal(count);
