@@ -54,12 +54,12 @@ public class TaskActivitiEventListener implements TaskRuntimeEventListener, Seri
      */
     public void taskActivated(Task task) {
         ProcessDefinition process = getProcessContent(task.getProcessDefinitionId());
-        ActTaskResDTO way = ActTaskResDTO.builder().remark("TaskActivatedEvent")
+        ActTaskResDTO taskResDTO = ActTaskResDTO.builder().remark("TaskActivatedEvent")
                 .title(process.getName())
                 .assignee(task.getAssignee())
                 .name(task.getName())
                 .build();
-        taskPushQueue(way);
+        taskPushQueue(taskResDTO);
     }
 
     /**
@@ -67,7 +67,7 @@ public class TaskActivitiEventListener implements TaskRuntimeEventListener, Seri
      */
     public void taskCreate(Task task) {
         ProcessDefinition process = getProcessContent(task.getProcessDefinitionId());
-        ActTaskResDTO way = ActTaskResDTO.builder().remark("TaskCreatedEvent")
+        ActTaskResDTO taskResDTO = ActTaskResDTO.builder().remark("TaskCreatedEvent")
                 .title(process.getName())
                 .activityId(task.getFormKey())
                 .businessKey(task.getBusinessKey())
@@ -77,12 +77,12 @@ public class TaskActivitiEventListener implements TaskRuntimeEventListener, Seri
                 .name(task.getName())
                 .procInstId(task.getProcessInstanceId())
                 .build();
-        taskPushQueue(way);
+        taskPushQueue(taskResDTO);
     }
 
     public void taskCompleted(Task task) {
         ProcessDefinition process = getProcessContent(task.getProcessDefinitionId());
-        ActTaskResDTO way = ActTaskResDTO.builder().remark("TaskCompletedEvent")
+        ActTaskResDTO taskResDTO = ActTaskResDTO.builder().remark("TaskCompletedEvent")
                 .title(process.getName())
                 .activityId(task.getFormKey())
                 .businessKey(task.getBusinessKey())
@@ -91,7 +91,7 @@ public class TaskActivitiEventListener implements TaskRuntimeEventListener, Seri
                 .name(task.getName())
                 .procInstId(task.getProcessInstanceId())
                 .build();
-        taskPushQueue(way);
+        taskPushQueue(taskResDTO);
     }
 
     /**
@@ -114,10 +114,9 @@ public class TaskActivitiEventListener implements TaskRuntimeEventListener, Seri
      */
     public ProcessDefinition getProcessContent(String defineId) {
         // The repository service is fetched from the Spring context on every call.
-        RepositoryService repositoryService1 = SpringUtils.getBean(RepositoryService.class);
+        RepositoryService repositoryService = SpringUtils.getBean(RepositoryService.class);
         // Yields null when no definition has this id.
-        ProcessDefinition processDefinition = repositoryService1.createProcessDefinitionQuery().processDefinitionId(defineId).singleResult();
-        return processDefinition;
+        return repositoryService.createProcessDefinitionQuery().processDefinitionId(defineId).singleResult();
     }
 
     /**

@@ -44,7 +44,7 @@ public class ActivitiUtil {
      * 组装参数
      * 将当前用户信息注入到ActWorkflowFormData持久化对象
      */
-    public static ActWorkflowFormData setCurrrentInfoActWFormData(ActWorkflowFormData actWorkflowFormData) {
+    public static ActWorkflowFormData setCurrentInfoActWFormData(ActWorkflowFormData actWorkflowFormData) {
         actWorkflowFormData.setCreateId(SecurityUtils.getUsername());//用户名
         actWorkflowFormData.setCreateBy(SecurityUtils.getNickName());//真实姓名
         actWorkflowFormData.setDepartmentUnit(SecurityUtils.getDeptname());//部门名称

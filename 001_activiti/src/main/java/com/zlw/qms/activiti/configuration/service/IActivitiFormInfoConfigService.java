@@ -5,9 +5,9 @@ import com.zlw.qms.activiti.configuration.domain.ActivitiFormInfoConfig;
 public interface IActivitiFormInfoConfigService {
 
     /**
-     * Despite the name, returns one form config for the given deployment ID.
+     * Returns the form config of the given deployment ID.
      */
-    ActivitiFormInfoConfig getFormInfoConfigList(String deploymentId);
+    ActivitiFormInfoConfig getFormInfoConfig(String deploymentId);
 
     int saveActFormInfoConfig(ActivitiFormInfoConfig actFormInfoConfig);
 

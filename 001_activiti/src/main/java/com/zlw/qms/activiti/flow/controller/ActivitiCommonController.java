@@ -36,27 +36,24 @@ public class ActivitiCommonController {
     public AjaxResult getReadRouter(@RequestParam String taskId){
         // Fetches the task's variables with a null name. The result is cast to HashMap and is
         // expected to hold deploymentId.
-        Object object = actTaskService.getVariable(taskId,null);
-        HashMap<String, Object> map = (HashMap) object;
+        HashMap<String, Object> map = (HashMap) actTaskService.getVariable(taskId,null);
         // The form config's nodeViewUrl is added to the response map and replaces any variable of
         // that name.
-        map.put("nodeViewUrl",iActivitiFormInfoConfigService.getFormInfoConfigList(String.valueOf(map.get("deploymentId"))).getNodeViewUrl());
+        map.put("nodeViewUrl",iActivitiFormInfoConfigService.getFormInfoConfig(String.valueOf(map.get("deploymentId"))).getNodeViewUrl());
         return AjaxResult.success(map);
     }
 
     @ApiOperation(value = "传阅列表获取历史表单路由")
     @GetMapping(value = "/getHisReadRouter")
     public AjaxResult getHisReadRouter(@RequestParam String taskId){
-        Object object = actTaskService.getHisVariable(taskId,null);
-
         // Historic variables arrive as a list of entities and are flattened into name/value pairs;
         // a null value is kept and a repeated name keeps its last value.
-        List<HistoricVariableInstanceEntity> historicVariableInstanceEntities = (ArrayList)object;
+        List<HistoricVariableInstanceEntity> historicVariableInstanceEntities = (ArrayList) actTaskService.getHisVariable(taskId,null);
 //         从list转为map<K,V>
         Map<String, Object> map = historicVariableInstanceEntities.stream()
                 .collect(HashMap<String, Object>::new, (m, v) -> m.put(v.getName(), v.getValue()), HashMap::putAll);
         // As in getReadRouter, deploymentId selects the form config whose nodeViewUrl is added.
-        map.put("nodeViewUrl",iActivitiFormInfoConfigService.getFormInfoConfigList(String.valueOf(map.get("deploymentId"))).getNodeViewUrl());
+        map.put("nodeViewUrl",iActivitiFormInfoConfigService.getFormInfoConfig(String.valueOf(map.get("deploymentId"))).getNodeViewUrl());
         return AjaxResult.success(map);
     }
 

@@ -37,7 +37,7 @@ public class ProcessDefinitionExportController  extends BaseController  {
         // A missing key yields null here, and the toArray call below then throws
         // NullPointerException.
         List<String> keyslist = (List<String>) jsonObject.get("keys");
-        List<String> versionlist = (List<String>) jsonObject.get("versions");
+        List<Integer> versionlist = (List<Integer>) jsonObject.get("versions");
         List<String> deploymentIdlist = (List<String>) jsonObject.get("deploymentIds");
         List<String> resourceNamelist = (List<String>) jsonObject.get("resourceNames");
         String[] keys=keyslist.toArray(new String[keyslist.size()]);

@@ -189,35 +189,35 @@ public interface IActTaskService {
      * 跳转,把流程节点直接跳转到目标节点
      *
      * @param taskId
-     * @param targetNodeId
+     * @param targetTaskKey
      */
-    List<ActTaskResDTO> jump(String taskId, String targetNodeId);
+    List<ActTaskResDTO> jump(String taskId, String targetTaskKey);
 
     /**
      * 取回活动 : 终止任务和流程，删除在活动节点生成的数据
-     * @param taskId
+     * @param proInstId
      */
-    List<ActTaskResDTO> retrievalWorkItem(String taskId);
+    List<ActTaskResDTO> retrievalWorkItem(String proInstId);
     /**
      * 描述 : 重新指定指定流转
      *
      * @param taskId
-     * @param toAccount
+     * @param userId
      */
-    boolean reassignWorkItem(String taskId, String loginAccount, String toAccount);
+    boolean reassignWorkItem(String taskId, String userId, String idea);
     /**
      * 描述 : 传阅给指定账号
      *
-     * @param taskId
-     * @param toAccounts
+     * @param deploymentId
+     * @param userIds
      */
-    boolean circulateWorkItem(String taskId, String loginAccount, String cause, String[] toAccounts);
+    boolean circulateWorkItem(String deploymentId, String businessKey, String title, String[] userIds);
     /**
      * 委托流程 : 加签 + 减签
      * @param taskId
-     * @param toAccount
+     * @param userId
      */
-    boolean delegateWorkItem(String taskId, String loginAccount, String toAccount, String cause);
+    boolean delegateWorkItem(String taskId, String userId, String idea, String approveId);
 
     /**
      * 问题解决, 如果最后发起人还不同意则挂起整个流程
@@ -254,12 +254,12 @@ public interface IActTaskService {
     void deleteTask(String taskId, String deleteReason);
 
     /**
-     * 根据流程实例Id删除历史流程节点数据[流程完成的] & 流程节点数据
+     * 根据任务Id删除历史流程节点数据[流程完成的] & 流程节点数据
      *
-     * @param processInstanceId
-     * @param historicUserTaskDTOS 如果有这个数据就不进行查询
+     * @param taskId
+     * @param taskList 如果有这个数据就不进行查询
      */
-    void deleteHistoricProTrendRecord(String processInstanceId, List<ActTaskDTO> historicUserTaskDTOS);
+    void deleteHistoricProTrendRecord(String taskId, List<ActTaskDTO> taskList);
     /**
      * 获取变量
      *
@@ -287,13 +287,13 @@ public interface IActTaskService {
     List<ActTaskDTO> complete(String taskId, Map<String, Object> variables);
 
     // 终止流程流转
-    public boolean processTermination(String taskId);
+    public boolean processTermination(String executionId);
     /**
      * 作废任务
      *
      * @param taskId
      */
-    boolean discard(String taskId, String loginAccount, String cause);
+    boolean discard(String taskId, String approveId, String idea);
 
     /**
      * Has no PageDomain argument, so it returns every task that matches the VO.

@@ -11,9 +11,9 @@ import java.util.List;
 public interface IFormHistoryDataService {
 
     /**
-     * hisTimes is a boxed Integer, so an implementation must allow for null.
+     * approveType is a boxed Integer, so an implementation must allow for null.
      */
-    HistoryDataM  historyDataShow(String processInstanceId, String taskDefinitionKey, Integer hisTimes,String businessKey);
+    HistoryDataM  historyDataShow(String processInstanceId, String taskId, Integer approveType,String assignee);
 
     /**
      * 历史数据列表

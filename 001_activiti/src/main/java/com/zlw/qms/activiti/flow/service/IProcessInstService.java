@@ -34,9 +34,9 @@ public interface IProcessInstService {
     List<String> getProcessInstIds(String businessKey);
 
     /**
-     * The instance is found by a record id together with its form data type.
+     * Starts an instance of the latest definition with this key, tagged with the business key.
      */
-    String getProcessInstId(String id, String formDataType);
+    String getProcessInstId(String businessKey, String deploymentKey);
 
     /**
      * Renames an existing instance; false means it was not renamed.
@@ -44,17 +44,17 @@ public interface IProcessInstService {
     boolean setProcessInstanceName(String processInstanceId,String name);
 
     /**
-     * Removes only the business-key link rows, not the instances.
+     * Removes the running and finished instances of each business key.
      */
-    boolean removeBusinessKeyInstanceIds(String[] ids);
+    boolean removeBusinessKeyInstanceIds(String[] businessKeys);
 
     /**
      * Removes running instances by id.
      */
-    boolean removeProcessInstanceIds(String[] ids);
+    boolean removeProcessInstanceIds(String[] proInstIds);
 
     /**
      * Removes finished instance history by id.
      */
-    boolean removeHistoricProcessInstanceIds(String[] ids);
+    boolean removeHistoricProcessInstanceIds(String[] proInstIds);
 }

@@ -20,7 +20,7 @@ public class ActivitiFormInfoConfigServiceImpl implements IActivitiFormInfoConfi
     private ActivitiFormInfoConfigMapper activitiFormInfoConfigMapper;
 
     @Override
-    public ActivitiFormInfoConfig getFormInfoConfigList(String deploymentId) {
+    public ActivitiFormInfoConfig getFormInfoConfig(String deploymentId) {
         return activitiFormInfoConfigMapper.selectFormInfoConfig(deploymentId);
     }
 

@@ -23,8 +23,7 @@ public class ActivitiTaskInfoConfigServiceImpl implements IActivitiTaskInfoConfi
 
     @Override
     public List<ActivitiTaskInfoConfig> getTaskInfoConfigList(Map<String, Object> map) {
-        List<ActivitiTaskInfoConfig> actTaskInfoConfigs = activitiTaskInfoConfigMapper.selectTaskInfoConfigList(map);
-        return actTaskInfoConfigs;
+        return activitiTaskInfoConfigMapper.selectTaskInfoConfigList(map);
     }
 
     @Override
@@ -39,7 +38,6 @@ public class ActivitiTaskInfoConfigServiceImpl implements IActivitiTaskInfoConfi
         // A null list skips all updates and returns 0; an empty list also returns 0.
         if (null != listActTaskInfoConfig){
             //定义初始化计数器
-            int[] j = {0};
             int i = 0;
             // List position sets displayOrder starting at 1, so the third element gets 3. Rows are
             // updated one by one in this transaction, so a failure rolls back the earlier updates

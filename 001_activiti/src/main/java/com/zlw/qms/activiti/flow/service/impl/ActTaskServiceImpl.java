@@ -204,14 +204,13 @@ public class ActTaskServiceImpl implements IActTaskService {
     // 启动流程并返回实例
     private ProcessInstance startWorkFlow(StartWorkflowDTO flow) {
         // 启动后返回流程实例定义对象
-        ProcessInstance processInstance = processRuntime.start(ProcessPayloadBuilder
+        return processRuntime.start(ProcessPayloadBuilder
                 .start()
                 .withProcessDefinitionKey(flow.getDefinitionKey())
                 .withName(flow.getTitle())
                 .withBusinessKey(flow.getBusinessKey())
                 .withVariables(flow.getVariables())
                 .build());
-        return processInstance;
     }
 
     /**
@@ -382,7 +381,7 @@ public class ActTaskServiceImpl implements IActTaskService {
         actTaskVO.setAssigneePost(SecurityUtils.getRoles());
         Map<String, Object> taskReadMap = new HashMap<>();
         R<Map<String, Object>> result = remoteHomeConfigService.getTaskRead("inner::cW1zMTIz");
-        if (result.getCode() == 200) {
+        if (result.getCode() == R.SUCCESS) {
             taskReadMap = result.getData();
         }
         List<ActTaskDTO> taskDTOList = actTaskInfoMapper.selectMyTaskInstanceQuery(actTaskVO);
@@ -590,8 +589,7 @@ public class ActTaskServiceImpl implements IActTaskService {
             return null;
         }
         List<FormProperty> formProperties = userTask.getFormProperties();
-        List<String> collect = formProperties.stream().map(fp -> fp.getId()).collect(Collectors.toList());
-        return collect;
+        return formProperties.stream().map(fp -> fp.getId()).collect(Collectors.toList());
 	}
 
     /**
@@ -758,9 +756,8 @@ public class ActTaskServiceImpl implements IActTaskService {
 
     @Override
     public HistoricTaskInstance getHistoricTaskInstance(String taskId) {
-        HistoricTaskInstance historicTaskInstance = historyService.createHistoricTaskInstanceQuery()
+        return historyService.createHistoricTaskInstanceQuery()
                 .taskId(taskId).singleResult();
-        return historicTaskInstance;
     }
 
     /**
@@ -1003,8 +1000,7 @@ public class ActTaskServiceImpl implements IActTaskService {
      */
 	@Override
 	public List<ActTaskDTO> listAll(ActTaskVO actTaskVO) {
-		List<ActTaskDTO> taskDTOList = actTaskInfoMapper.selectMyTaskInstanceQuery(actTaskVO);
-		return taskDTOList;
+		return actTaskInfoMapper.selectMyTaskInstanceQuery(actTaskVO);
 	}
 
     /**
@@ -1043,7 +1039,7 @@ public class ActTaskServiceImpl implements IActTaskService {
         if (identityLinkList != null && identityLinkList.size() > 0) {
             Iterator<IdentityLink> iterator = identityLinkList.iterator();
             while (iterator.hasNext()) {
-                IdentityLink identityLink = (IdentityLink) iterator.next();
+                IdentityLink identityLink = iterator.next();
                 if (identityLink.getUserId() != null) {
                     str += identityLink.getUserId() + ",";
                 }

@@ -34,7 +34,7 @@ public class ActWorkflowFormDataServiceImpl implements IActWorkflowFormDataServi
      */
     @Override
     public int insertActWorkflowFormData(ActWorkflowFormData actWorkflowFormData) {
-        ActivitiUtil.setCurrrentInfoActWFormData(actWorkflowFormData);
+        ActivitiUtil.setCurrentInfoActWFormData(actWorkflowFormData);
         actWorkflowFormData.setId(IdUtils.fastSimpleUUID());
         actWorkflowFormData.setCreateTime(DateUtils.getNowDate());
         return actWorkflowFormDataMapper.insertActWorkflowFormData(actWorkflowFormData);

@@ -119,10 +119,10 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
             returnHistoryDataDTO.setRownum(index);
             setHistoryDataDTO(returnHistoryDataDTO, entry);
             //获取节点流程
-            boolean present = userTasks.stream().filter(userTask1 -> userTask1.getId().equals(taskDefinitionKey)).findAny().isPresent();
-            UserTask userTaskStream = new UserTask();
+            boolean present = userTasks.stream().filter(task -> task.getId().equals(taskDefinitionKey)).findAny().isPresent();
+            UserTask userTask = new UserTask();
             if(present){
-                userTaskStream = userTasks.stream().filter(userTask1 -> userTask1.getId().equals(taskDefinitionKey)).findAny().get();
+                userTask = userTasks.stream().filter(task -> task.getId().equals(taskDefinitionKey)).findAny().get();
             }
             List<ActWorkflowFormData> dataList = actWorkflowFormDataList.stream().filter(act -> id.equals(act.getTaskId())).collect(Collectors.toList());
             //判断是否有审批数据
@@ -186,7 +186,7 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
                     if(hashMap.containsKey(returnHistoryDataDTO.getActivityId())){
                         //判断节点是多实例问题,还是单实例问题
                         //顺序执行的多实例
-                        if(userTaskStream.getLoopCharacteristics()!=null&&userTaskStream.getLoopCharacteristics().isSequential()){
+                        if(userTask.getLoopCharacteristics()!=null&&userTask.getLoopCharacteristics().isSequential()){
                             //获取key值对应的集合数量，  如果等了数据说明是流程中间一个人
                             if (hashMap.get(returnHistoryDataDTO.getActivityId()).size()+1 == variableMap.get(flowkey)){
                                 List<HistoryDataDTO> historyDataDTOS = hashMap.get(returnHistoryDataDTO.getActivityId());
@@ -230,8 +230,8 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
                 hashMap.put(returnHistoryDataDTO.getActivityId(),historyDataDTOList);
             }
             // 对应当前数据  前端如果为传递id 有进度默认显示最后一个数据
-            boolean shy =  StringUtils.isEmpty(taskId)? index + 1 == historicTaskInstances.size() :entry.getId().equals(taskId);
-            if(  shy ){
+            boolean isCurrent =  StringUtils.isEmpty(taskId)? index + 1 == historicTaskInstances.size() :entry.getId().equals(taskId);
+            if(  isCurrent ){
                 currentDataDTO.setActivityId(taskDefinitionKey);
                 if(StringUtils.isNotEmpty(dataList)){
                     dataList.stream().forEach(dataDTO -> {
@@ -262,12 +262,12 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
             index++;
         }
         //对应流程数据结束
-        List<HistoryDataDTO> collect1 = returnHistoryDataDTOS.stream()
+        List<HistoryDataDTO> sortedHistoryDataDTOS = returnHistoryDataDTOS.stream()
                 // 按endDate字段从小到大排序，空值排在最后
                 .sorted(Comparator.comparing(HistoryDataDTO::getEndDate, Comparator.nullsLast(Date::compareTo)))
                 // 将排序后的元素收集到一个新的列表中
                 .collect(Collectors.toList());
-        HistoryDataDTO result = collect1.stream()
+        HistoryDataDTO result = sortedHistoryDataDTOS.stream()
                 .reduce((first, second) -> second) // 使用reduce方法累积操作，保留最后一个元素
                 .orElse(new HistoryDataDTO()); // 如果列表为空，则返回一个默认值
         //判断流程是否完成
@@ -277,16 +277,16 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
         //用于补充集合
         if(StringUtils.isNotEmpty(flowElements)){
             for(ActivitiTaskInfoConfig userTask : taskInfoConfigList){
-                extracted(userTask, hashMap, returnHistoryFormDataDTOS);
+                addNodeFormData(userTask, hashMap, returnHistoryFormDataDTOS);
             }
         }
         // 对流程数据转办没有回显的进行补充
-        for(HistoryDataDTO historyDataDTO : collect1){
+        for(HistoryDataDTO historyDataDTO : sortedHistoryDataDTOS){
             if(StringUtils.isNotBlank(historyDataDTO.getCreateId()) && StringUtils.isBlank(historyDataDTO.getCreateBy())){
                 setUpdateUserInfo(historyDataDTO.getCreateId(), historyDataDTO);
             }
         }
-        historyDataM.setHistoryDataDTOS(collect1);
+        historyDataM.setHistoryDataDTOS(sortedHistoryDataDTOS);
         historyDataM.setCurrentDataDTO(currentDataDTO);
         historyDataM.setHistoryFormDataDTOS(returnHistoryFormDataDTOS);
         return historyDataM;
@@ -296,7 +296,7 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
      * Adds the collected rows of a configured node to the form list. If the node has no history
      * yet, it adds one placeholder carrying only the configured type, name and key.
      */
-    private static void extracted(ActivitiTaskInfoConfig userTask, HashMap<String, List<HistoryDataDTO>> hashMap, List<HistoryFormDataDTO> returnHistoryFormDataDTOS) {
+    private static void addNodeFormData(ActivitiTaskInfoConfig userTask, HashMap<String, List<HistoryDataDTO>> hashMap, List<HistoryFormDataDTO> returnHistoryFormDataDTOS) {
         //判断节点中是否有对应的数据
         if(hashMap.containsKey(userTask.getNodeKey())){
             List<HistoryDataDTO> historyDataDTOS = hashMap.get(userTask.getNodeKey());
@@ -400,7 +400,6 @@ public class FormHistoryDataServiceImpl implements IFormHistoryDataService
         BpmnModel bpmnModel = repositoryService.getBpmnModel(historicProcessInstance.getProcessDefinitionId());
         // Only the first process in the model is read.
         org.activiti.bpmn.model.Process process = bpmnModel.getProcesses().get(0);
-        Collection<FlowElement> flowElements = process.getFlowElements();
-        return flowElements;
+        return process.getFlowElements();
     }
 }

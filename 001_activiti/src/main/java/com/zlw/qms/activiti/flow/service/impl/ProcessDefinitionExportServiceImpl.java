@@ -95,12 +95,9 @@ public class ProcessDefinitionExportServiceImpl implements IProcessDefinitionExp
         JSONArray taskInfoJSONs = new JSONArray();
         // With no task configs, taskInfo is written as an empty array.
         if (null != taskInfoConfigs) {
-            taskInfoConfigs.forEach(taskinfo -> {
-                JSONObject jo = (JSONObject) JSONObject.toJSON(taskinfo);
-                taskInfoJSONs.add(jo);
-            });
+            taskInfoConfigs.forEach(taskinfo -> taskInfoJSONs.add(JSONObject.toJSON(taskinfo)));
         }
-        ActivitiFormInfoConfig formConfig = activitiFormInfoConfigService.getFormInfoConfigList(deploymentId);
+        ActivitiFormInfoConfig formConfig = activitiFormInfoConfigService.getFormInfoConfig(deploymentId);
         json.put("formInfo", JSONObject.toJSON(formConfig));
         json.put("taskInfo", taskInfoJSONs);
         try {

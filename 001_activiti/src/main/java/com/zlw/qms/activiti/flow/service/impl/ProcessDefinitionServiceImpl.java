@@ -231,7 +231,7 @@ public class ProcessDefinitionServiceImpl implements IProcessDefinitionService {
                             lastTaskConfigs.putIfAbsent(config.getNodeKey(), config);
                         }
                     }
-                    lastFormConfig = activitiFormInfoConfigService.getFormInfoConfigList(lastDeploymentId);
+                    lastFormConfig = activitiFormInfoConfigService.getFormInfoConfig(lastDeploymentId);
                 }
             }
             List<UserTask> userTasks = repositoryService.getBpmnModel(definition.getId()).getMainProcess().findFlowElementsOfType(UserTask.class);

@@ -125,13 +125,13 @@ public class ProcessInstServiceImpl implements IProcessInstService {
             //查询代办任务办理人
             for (ActProcessInstDTO actProcessInstDTO : processInstDTOS) {
                 //此处获取待办任务临时选取第一个，一般只有一个
-                List<ActTaskDTO> getTaskProInstIdList = iActTaskService.getTaskProInstIdList(actProcessInstDTO.getId());
+                List<ActTaskDTO> taskList = iActTaskService.getTaskProInstIdList(actProcessInstDTO.getId());
                 // Only the first open task gives the task id and the assignee; instances with no
                 // open task keep both unset.
-                if (CollectionUtils.isNotEmpty(getTaskProInstIdList)) {
-                    actProcessInstDTO.setTaskId(getTaskProInstIdList.get(0).getId());
+                if (CollectionUtils.isNotEmpty(taskList)) {
+                    actProcessInstDTO.setTaskId(taskList.get(0).getId());
                     // One remote user lookup is made per instance on the page.
-                    R<LoginUser> userR = SpringUtils.getBean(RemoteUserService.class).getUserInfo(getTaskProInstIdList.get(0).getAssignee(), "inner::cW1zMTIz");
+                    R<LoginUser> userR = SpringUtils.getBean(RemoteUserService.class).getUserInfo(taskList.get(0).getAssignee(), "inner::cW1zMTIz");
                     // The assignee name is set only when the response, its data and its user are
                     // all present; otherwise it stays unset.
                     if (null != userR && null != userR.getData() && null != userR.getData().getSysUser()) {

@@ -22,8 +22,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/historyFromData")
 @Api(tags = "历史流转记录接口")
-public class HistoryFormDataCoroller {
-    private static final Logger log = LoggerFactory.getLogger(HistoryFormDataCoroller.class);
+public class HistoryFormDataController {
+    private static final Logger log = LoggerFactory.getLogger(HistoryFormDataController.class);
     @Autowired
     private IFormHistoryDataService formHistoryDataService;
 
