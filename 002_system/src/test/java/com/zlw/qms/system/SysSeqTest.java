@@ -32,10 +32,10 @@ class SysSeqTest extends BaseSystemTest {
     }
 
     private JsonNode call(RequestBuilder request) throws Exception {
-        return objectMapper.readTree(gen(request));
+        return objectMapper.readTree(body(request));
     }
 
-    private String gen(RequestBuilder request) throws Exception {
+    private String body(RequestBuilder request) throws Exception {
         return mockMvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
     }
 
@@ -45,7 +45,7 @@ class SysSeqTest extends BaseSystemTest {
     }
 
     private String gen(String prefix) throws Exception {
-        return gen(post("/seq/genSeq").param("prefix", prefix));
+        return body(post("/seq/genSeq").param("prefix", prefix));
     }
 
     private long id(String prefix) {

@@ -9,7 +9,7 @@ import com.zlw.qms.system.api.domain.wechat.dto.CreateDepartmentResultDTO;
 import com.zlw.qms.system.api.domain.wechat.dto.Department;
 import com.zlw.qms.system.api.domain.wechat.dto.DepartmentsDTO;
 import com.zlw.qms.system.api.domain.wechat.dto.EmployeeResultDTO;
-import com.zlw.qms.system.api.domain.wechat.dto.MassageSendDTO;
+import com.zlw.qms.system.api.domain.wechat.dto.MessageSendDTO;
 import com.zlw.qms.system.api.domain.wechat.dto.WXBaseDTO;
 
 import org.springframework.cloud.openfeign.FeignClient;
@@ -50,6 +50,6 @@ public interface QywechatClient {
 
     // message
     @PostMapping("/cgi-bin/message/send")
-    WXBaseDTO sendMessage(@RequestParam("access_token") final String accessToken, @RequestBody MassageSendDTO message);
+    WXBaseDTO sendMessage(@RequestParam("access_token") final String accessToken, @RequestBody MessageSendDTO message);
 
 }

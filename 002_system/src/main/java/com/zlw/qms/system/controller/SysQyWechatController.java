@@ -14,7 +14,7 @@ import com.zlw.qms.system.api.domain.wechat.dto.CreateDepartmentResultDTO;
 import com.zlw.qms.system.api.domain.wechat.dto.Department;
 import com.zlw.qms.system.api.domain.wechat.dto.DepartmentsDTO;
 import com.zlw.qms.system.api.domain.wechat.dto.EmployeeResultDTO;
-import com.zlw.qms.system.api.domain.wechat.dto.MassageSendDTO;
+import com.zlw.qms.system.api.domain.wechat.dto.MessageSendDTO;
 import com.zlw.qms.system.api.domain.wechat.dto.WXBaseDTO;
 import com.zlw.qms.system.api.domain.wechat.po.WechatTokenPO;
 import com.zlw.qms.system.client.QywechatClient;
@@ -95,128 +95,128 @@ public class SysQyWechatController extends BaseController
 
     /**
      * 获取所有部门列表
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("获取所有部门列表")
     @GetMapping(value = "/department/list")
-    public DepartmentsDTO getDepartments(@RequestParam("access_token")String contactSecret){
-        return qywechatClient.getDepartments(contactSecret);
+    public DepartmentsDTO getDepartments(@RequestParam("access_token")String accessToken){
+        return qywechatClient.getDepartments(accessToken);
     }
 
     /**
      * 获取部门成员
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("获取部门成员")
     @GetMapping(value = "/user/simplelist")
-    public EmployeeResultDTO getEmployees(@RequestParam("access_token")String contactSecret,
+    public EmployeeResultDTO getEmployees(@RequestParam("access_token")String accessToken,
                                           @RequestParam("department_id")String departmentId,
                                           @RequestParam("fetch_child")String fetchChild){
-        return qywechatClient.getEmployees(contactSecret,departmentId,fetchChild);
+        return qywechatClient.getEmployees(accessToken,departmentId,fetchChild);
     }
 
     /**
      * 更新部门
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("更新部门")
     @PostMapping(value = "/department/update")
-    public WXBaseDTO updateDepartment(@RequestParam("access_token")String contactSecret,
+    public WXBaseDTO updateDepartment(@RequestParam("access_token")String accessToken,
                                           @RequestBody Department department){
-        return qywechatClient.updateDepartment(contactSecret,department);
+        return qywechatClient.updateDepartment(accessToken,department);
     }
 
     /**
      * 创建部门
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("创建部门")
     @PostMapping(value = "/department/create")
-    public CreateDepartmentResultDTO createDepartment(@RequestParam("access_token") String contactSecret,
+    public CreateDepartmentResultDTO createDepartment(@RequestParam("access_token") String accessToken,
                                                       @RequestBody Department department){
-        return qywechatClient.createDepartment(contactSecret,department);
+        return qywechatClient.createDepartment(accessToken,department);
     }
 
     /**
      * 删除部门
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("删除部门")
     @GetMapping(value = "/department/delete")
-    public WXBaseDTO deleteDepartment(@RequestParam("access_token") String contactSecret,
+    public WXBaseDTO deleteDepartment(@RequestParam("access_token") String accessToken,
                                       @RequestParam("id") Integer id){
-        return qywechatClient.deleteDepartment(contactSecret,id);
+        return qywechatClient.deleteDepartment(accessToken,id);
     }
 
     /**
      * 创建群聊会话
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("创建群聊会话")
     @PostMapping(value = "/appchat/create")
-    public WXBaseDTO createAppchat(@RequestParam("access_token") String contactSecret,
+    public WXBaseDTO createAppchat(@RequestParam("access_token") String accessToken,
                                          @RequestBody AppchatCreateDTO appchat){
-        return qywechatClient.createAppchat(contactSecret,appchat);
+        return qywechatClient.createAppchat(accessToken,appchat);
     }
 
     /**
      * 修改群聊会话
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("修改群聊会话")
     @PostMapping(value = "/appchat/update")
-    public WXBaseDTO updateAppchat(@RequestParam("access_token") String contactSecret,
+    public WXBaseDTO updateAppchat(@RequestParam("access_token") String accessToken,
                                    @RequestBody AppchatUpdateDTO appchat){
-        return qywechatClient.updateAppchat(contactSecret,appchat);
+        return qywechatClient.updateAppchat(accessToken,appchat);
     }
 
     /**
      * 获取群聊会话
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("获取群聊会话")
     @GetMapping(value = "/appchat/get")
-    public AppchatGetDTO getAppchat(@RequestParam("access_token") String contactSecret,
+    public AppchatGetDTO getAppchat(@RequestParam("access_token") String accessToken,
                                     @RequestParam("chatid") String chatid){
-        return qywechatClient.getAppchat(contactSecret,chatid);
+        return qywechatClient.getAppchat(accessToken,chatid);
     }
     /**
      * 应用推送消息
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @PreAuthorize(isToken = true)
     @ApiOperation("应用推送消息")
     @PostMapping(value = "/appchat/send")
-    public WXBaseDTO sendAppchat(@RequestParam("access_token") String contactSecret,
+    public WXBaseDTO sendAppchat(@RequestParam("access_token") String accessToken,
                                          @RequestBody AppchatSendDTO appchat){
-        return qywechatClient.sendAppchat(contactSecret,appchat);
+        return qywechatClient.sendAppchat(accessToken,appchat);
     }
 
     /**
      * 发送卡片消息
-     * @param contactSecret
+     * @param accessToken
      * @return
      */
     @ApiOperation("发送卡片消息")
     @PostMapping(value = "/message/send")
-    public WXBaseDTO sendMessage(@RequestParam("access_token") String contactSecret,@RequestBody MassageSendDTO massage){
-        return qywechatClient.sendMessage(contactSecret,massage);
+    public WXBaseDTO sendMessage(@RequestParam("access_token") String accessToken,@RequestBody MessageSendDTO message){
+        return qywechatClient.sendMessage(accessToken,message);
     }
 }

@@ -64,12 +64,12 @@ public class SysSeqController extends BaseController {
     @PreAuthorize(hasPermi = "system:seq:add")
     @Log(title = "序列新增", businessType = BusinessType.INSERT)
     @PostMapping
-    public AjaxResult add(@Validated @RequestBody SysSeq dict) {
-        if ("1".equals(seqService.checkSeqUnique(dict))) {
-            return AjaxResult.error("新增序列'" + dict.getPrefix() + "'失败，前缀已存在");
+    public AjaxResult add(@Validated @RequestBody SysSeq seq) {
+        if ("1".equals(seqService.checkSeqUnique(seq))) {
+            return AjaxResult.error("新增序列'" + seq.getPrefix() + "'失败，前缀已存在");
         }
-        dict.setCreateBy(SecurityUtils.getUsername());
-        return toAjax(seqService.insertSeq(dict));
+        seq.setCreateBy(SecurityUtils.getUsername());
+        return toAjax(seqService.insertSeq(seq));
     }
 
     /**
@@ -78,12 +78,12 @@ public class SysSeqController extends BaseController {
     @PreAuthorize(hasPermi = "system:seq:edit")
     @Log(title = "序列", businessType = BusinessType.UPDATE)
     @PostMapping("/edit")
-    public AjaxResult edit(@Validated @RequestBody SysSeq dict) {
-        if ("1".equals(seqService.checkSeqUnique(dict))) {
-            return AjaxResult.error("修改字典'" + dict.getPrefix() + "'失败，字典类型已存在");
+    public AjaxResult edit(@Validated @RequestBody SysSeq seq) {
+        if ("1".equals(seqService.checkSeqUnique(seq))) {
+            return AjaxResult.error("修改字典'" + seq.getPrefix() + "'失败，字典类型已存在");
         }
-        dict.setUpdateBy(SecurityUtils.getUsername());
-        return toAjax(seqService.updateSeq(dict));
+        seq.setUpdateBy(SecurityUtils.getUsername());
+        return toAjax(seqService.updateSeq(seq));
     }
 
     /**

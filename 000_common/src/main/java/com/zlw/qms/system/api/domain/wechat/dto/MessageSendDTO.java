@@ -6,7 +6,7 @@ import lombok.Data;
  * 企业微信应用消息（文本卡片）参数
  */
 @Data
-public class MassageSendDTO {
+public class MessageSendDTO {
 
     /** 成员ID列表，多个用 | 分隔 */
     private String touser;
