@@ -1,5 +1,6 @@
 package com.zlw.qms.activiti;
 
+import com.xxl.job.core.biz.model.ReturnT;
 import com.zlw.qms.activiti.flow.service.impl.ActTaskServiceImpl;
 import com.zlw.qms.common.core.context.LoginUserHolder;
 import org.activiti.engine.RuntimeService;
@@ -62,7 +63,7 @@ class LeaveUserJobTest extends BaseActivitiTest {
         }
         runtimeService.suspendProcessInstanceById(instances.get(2));
 
-        assertEquals(200, actTaskService.processLeaveUserWorkItems(null).getCode());
+        assertEquals(ReturnT.SUCCESS_CODE, actTaskService.processLeaveUserWorkItems(null).getCode());
 
         for (int i = 0; i < 3; i++) {
             Map<String, Object> task = jdbcTemplate.queryForMap("select ID_, ASSIGNEE_, OWNER_ from ACT_RU_TASK where PROC_INST_ID_ = ?", instances.get(i));

@@ -1,5 +1,6 @@
 package com.zlw.qms.system.api;
 
+import com.zlw.qms.common.core.constant.SecurityConstants;
 import com.zlw.qms.common.core.domain.R;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -20,5 +21,5 @@ public interface RemoteHomeConfigService {
      * @return 结果
      */
     @GetMapping("/home/config/getTaskRead")
-    R<Map<String, Object>> getTaskRead(@RequestHeader("from-source") String source);
+    R<Map<String, Object>> getTaskRead(@RequestHeader(SecurityConstants.FROM_SOURCE) String source);
 }

@@ -1,5 +1,6 @@
 package com.zlw.qms.system.api;
 
+import com.zlw.qms.common.core.constant.SecurityConstants;
 import com.zlw.qms.common.core.domain.R;
 import com.zlw.qms.system.api.domain.SysOperLog;
 import org.springframework.cloud.openfeign.FeignClient;
@@ -20,5 +21,5 @@ public interface RemoteLogService {
      * @return 结果
      */
     @PostMapping("/operlog")
-    R<Boolean> saveLog(@RequestBody SysOperLog sysOperLog, @RequestHeader("from-source") String source);
+    R<Boolean> saveLog(@RequestBody SysOperLog sysOperLog, @RequestHeader(SecurityConstants.FROM_SOURCE) String source);
 }

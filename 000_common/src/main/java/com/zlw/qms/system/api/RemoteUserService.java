@@ -1,5 +1,6 @@
 package com.zlw.qms.system.api;
 
+import com.zlw.qms.common.core.constant.SecurityConstants;
 import com.zlw.qms.common.core.domain.R;
 import com.zlw.qms.system.api.domain.SysUser;
 import com.zlw.qms.system.api.model.LoginUser;
@@ -24,7 +25,7 @@ public interface RemoteUserService {
      * @return 结果
      */
     @GetMapping("/user/info/{username}")
-    R<LoginUser> getUserInfo(@PathVariable("username") String username, @RequestHeader("from-source") String source);
+    R<LoginUser> getUserInfo(@PathVariable("username") String username, @RequestHeader(SecurityConstants.FROM_SOURCE) String source);
 
     /**
      * 查询离职员工

@@ -1,5 +1,6 @@
 package com.zlw.qms.system.api;
 
+import com.zlw.qms.common.core.constant.SecurityConstants;
 import com.zlw.qms.system.api.domain.SysUser;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -20,5 +21,5 @@ public interface SysQueryUserService {
      * @return 用户对象信息
      */
     @GetMapping("/user/getUserByUserName/{userName}")
-    SysUser getUserByUserName(@PathVariable("userName") String userName, @RequestHeader("from-source") String source);
+    SysUser getUserByUserName(@PathVariable("userName") String userName, @RequestHeader(SecurityConstants.FROM_SOURCE) String source);
 }

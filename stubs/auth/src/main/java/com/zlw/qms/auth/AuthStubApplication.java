@@ -1,7 +1,6 @@
 package com.zlw.qms.auth;
 
 import com.zlw.qms.common.core.constant.SecurityConstants;
-import com.zlw.qms.common.core.domain.R;
 import com.zlw.qms.common.core.exception.CustomException;
 import com.zlw.qms.common.core.utils.SecurityUtils;
 import com.zlw.qms.common.security.service.TokenService;
@@ -47,8 +46,7 @@ public class AuthStubApplication {
 
     @PostMapping("/login")
     public Map<String, Object> login(@RequestBody Map<String, String> form) {
-        R<LoginUser> userResult = remoteUserService.getUserInfo(form.get("username"), SecurityConstants.INNER);
-        LoginUser loginUser = userResult.getData();
+        LoginUser loginUser = remoteUserService.getUserInfo(form.get("username"), SecurityConstants.INNER).getData();
         if (loginUser == null || !SecurityUtils.matchesPassword(form.get("password"), loginUser.getSysUser().getPassword())) {
             recordLogininfor(form.get("username"), "1", "用户不存在或密码错误");
             throw new CustomException("用户不存在或密码错误", 401);

@@ -1,6 +1,7 @@
 package com.zlw.qms.system.api.domain;
 
 import com.zlw.qms.common.core.annotation.Excel;
+import com.zlw.qms.common.core.utils.DateUtils;
 import com.zlw.qms.common.core.web.domain.BaseEntity;
 import lombok.Data;
 
@@ -38,6 +39,6 @@ public class SysSeq extends BaseEntity {
     private String ymdRule;
 
     /** 当前日期 */
-    @Excel(name = "当前日期", dateFormat = "yyyy-MM-dd")
+    @Excel(name = "当前日期", dateFormat = DateUtils.YYYY_MM_DD)
     private Date currDate;
 }
