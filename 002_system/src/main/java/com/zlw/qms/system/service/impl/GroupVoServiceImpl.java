@@ -77,9 +77,9 @@ public class GroupVoServiceImpl implements IGroupVoService {
             List<String> titleList = new ArrayList<String>();
             // This is a plain comma split with no trimming. "a, b" gives "a" and " b", "a,,b"
             // keeps an empty middle piece, and String.split drops trailing empty pieces.
-            String str[] = groupVo.getTitle().split(",");
-            for (String s1 : str) {
-                titleList.add(s1);
+            String titles[] = groupVo.getTitle().split(",");
+            for (String title : titles) {
+                titleList.add(title);
             }
             groupVo.setTitleList(titleList);
         }

@@ -1034,17 +1034,17 @@ public class ActTaskServiceImpl implements IActTaskService {
      * 获取任务多人candidate
      */
     private String getTaskCandidate(String taskId) {
-        String str = new String();
+        String candidates = "";
         List<IdentityLink> identityLinkList = taskService.getIdentityLinksForTask(taskId);
         if (identityLinkList != null && identityLinkList.size() > 0) {
             Iterator<IdentityLink> iterator = identityLinkList.iterator();
             while (iterator.hasNext()) {
                 IdentityLink identityLink = iterator.next();
                 if (identityLink.getUserId() != null) {
-                    str += identityLink.getUserId() + ",";
+                    candidates += identityLink.getUserId() + ",";
                 }
             }
         }
-        return StringUtils.isNotEmpty(str) ? str.substring(0, str.length() - 1) : null;
+        return StringUtils.isNotEmpty(candidates) ? candidates.substring(0, candidates.length() - 1) : null;
     }
 }
